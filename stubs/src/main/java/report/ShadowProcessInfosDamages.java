@@ -1,0 +1,99 @@
+package report;
+
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Part of the native core's stand-in: report.ProcessInfosDamages, one damage of a photo, with its
+ * fields and its pictures (files under the app's files dir, in order).
+ */
+@Implements(ProcessInfosDamages.class)
+public class ShadowProcessInfosDamages {
+	List<String> pictures = new ArrayList<>();
+	long id;
+	long index;
+	long choice;
+	String description;
+	double height;
+	double width;
+	double left;
+	double top;
+	long processID;
+	long processPosition;
+	long additionalPicturesCount;
+	long additionalPictureID_1;
+	long additionalPictureID_2;
+	long additionalPictureID_3;
+	long matrixPrice;
+	boolean isPrice;
+	long tmpMatrixPrice;
+	boolean tmpIsPrice;
+	@Implementation protected static int __New() { return Records.newRefnum(); }
+	@Implementation protected long getId() { return id; }
+	@Implementation protected void setId(long v) { id = v; }
+	@Implementation protected long getIndex() { return index; }
+	@Implementation protected void setIndex(long v) { index = v; }
+	@Implementation protected long getChoice() { return choice; }
+	@Implementation protected void setChoice(long v) { choice = v; }
+	@Implementation protected String getDescription() { return description; }
+	@Implementation protected void setDescription(String v) { description = v; }
+	@Implementation protected double getHeight() { return height; }
+	@Implementation protected void setHeight(double v) { height = v; }
+	@Implementation protected double getWidth() { return width; }
+	@Implementation protected void setWidth(double v) { width = v; }
+	@Implementation protected double getLeft() { return left; }
+	@Implementation protected void setLeft(double v) { left = v; }
+	@Implementation protected double getTop() { return top; }
+	@Implementation protected void setTop(double v) { top = v; }
+	@Implementation protected long getProcessID() { return processID; }
+	@Implementation protected void setProcessID(long v) { processID = v; }
+	@Implementation protected long getProcessPosition() { return processPosition; }
+	@Implementation protected void setProcessPosition(long v) { processPosition = v; }
+	@Implementation protected long getAdditionalPicturesCount() { return additionalPicturesCount; }
+	@Implementation protected void setAdditionalPicturesCount(long v) { additionalPicturesCount = v; }
+	@Implementation protected long getAdditionalPictureID_1() { return additionalPictureID_1; }
+	@Implementation protected void setAdditionalPictureID_1(long v) { additionalPictureID_1 = v; }
+	@Implementation protected long getAdditionalPictureID_2() { return additionalPictureID_2; }
+	@Implementation protected void setAdditionalPictureID_2(long v) { additionalPictureID_2 = v; }
+	@Implementation protected long getAdditionalPictureID_3() { return additionalPictureID_3; }
+	@Implementation protected void setAdditionalPictureID_3(long v) { additionalPictureID_3 = v; }
+	@Implementation protected long getMatrixPrice() { return matrixPrice; }
+	@Implementation protected void setMatrixPrice(long v) { matrixPrice = v; }
+	@Implementation protected boolean getIsPrice() { return isPrice; }
+	@Implementation protected void setIsPrice(boolean v) { isPrice = v; }
+	@Implementation protected long getTMPMatrixPrice() { return tmpMatrixPrice; }
+	@Implementation protected void setTMPMatrixPrice(long v) { tmpMatrixPrice = v; }
+	@Implementation protected boolean getTMPIsPrice() { return tmpIsPrice; }
+	@Implementation protected void setTMPIsPrice(boolean v) { tmpIsPrice = v; }
+
+	@Implementation protected long count() { return pictures.size(); }
+
+	@Implementation protected String writeImage(byte[] blob) throws Exception {
+		String path = Records.writePicture(blob, null);
+		pictures.add(path);
+		return path;
+	}
+
+	/** Writes the picture at index, in place of the one there; past the end it is added. */
+	@Implementation protected String writeImageByID(byte[] blob, long index) throws Exception {
+		if (index < 0 || index >= pictures.size()) return writeImage(blob);
+		return Records.writePicture(blob, pictures.get((int) index));
+	}
+
+	@Implementation protected String getPicturePath(long index) throws Exception {
+		String path = Records.at(pictures, index);
+		if (path == null) throw new Exception("no picture at " + index);
+		return path;
+	}
+
+	void load(JsonObject json) {
+		Records.load(this, json);
+	}
+
+	JsonObject toJson() {
+		return Records.save(this);
+	}
+}

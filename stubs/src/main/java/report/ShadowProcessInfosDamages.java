@@ -1,6 +1,7 @@
 package report;
 
 import com.google.gson.JsonObject;
+import items.Damage;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
@@ -81,6 +82,22 @@ public class ShadowProcessInfosDamages {
 	@Implementation protected String writeImageByID(byte[] blob, long index) throws Exception {
 		if (index < 0 || index >= pictures.size()) return writeImage(blob);
 		return Records.writePicture(blob, pictures.get((int) index));
+	}
+
+	/**
+	 * Takes the damage item's pictures: the bytes of its picture i are written as this damage's
+	 * picture i (in place of the one there, else added); a picture still to download is skipped.
+	 */
+	@Implementation protected void updatePicturesByItem(Damage damage) {
+		for (long i = 0; i < damage.count(); i++) {
+			byte[] data = damage.getData(i);
+			if (data == null) continue;
+			try {
+				writeImageByID(data, i);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	@Implementation protected String getPicturePath(long index) throws Exception {

@@ -19,4 +19,13 @@ public final class Struct implements Seq.Proxy {
 
 	public Struct() { this.refnum = __New(); Seq.trackGoRef(refnum, this); }
 	private static native int __New();
+
+	public final native long getIndex();
+	public final native void setIndex(long v);
+
+	public final native String getHash();
+	public final native void setHash(String v);
+
+	public final native byte[] getData();
+	public final native void setData(byte[] v);
 }

@@ -18,13 +18,13 @@ import org.robolectric.RuntimeEnvironment;
  * Part of the native core's stand-in: what the record shadows share. A record's fields are the
  * non-transient fields of its shadow, read from and written to the report's JSON with Gson.
  */
-final class Records {
+public final class Records {
 	private static final AtomicInteger refnums = new AtomicInteger();
 
 	private Records() {}
 
-	/** A fresh refnum for a record created on the Java side. */
-	static int newRefnum() {
+	/** A fresh refnum for a record created on the Java side; the core's records of every package share it. */
+	public static int newRefnum() {
 		return refnums.incrementAndGet();
 	}
 

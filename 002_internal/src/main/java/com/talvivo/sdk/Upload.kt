@@ -1,0 +1,83 @@
+package com.talvivo.sdk
+
+import android.content.Context
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkRequest
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.talvivo.sdk.internal.ReportProvider
+import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+private const val UPLOAD_ID = "UPLOAD_ID"
+
+/** The upload id last asked for and not sent yet: the one the background request sends. */
+@Volatile
+internal var pendingUpload: String? = null
+
+/** The WorkRequest of the background upload of pendingUpload (none: the work does nothing). */
+fun request(): WorkRequest = OneTimeWorkRequest.Builder(UploadWorker::class.java)
+    .setInputData(Data.Builder().putString(UPLOAD_ID, pendingUpload).build())
+    .build()
+
+/** Sends the upload of its request in the background; an upload that fails on the network is retried later. */
+internal class UploadWorker(context: Context, parameters: WorkerParameters) : Worker(context, parameters) {
+    override fun doWork(): Result {
+        val uploadId = inputData.getString(UPLOAD_ID) ?: return Result.success()
+        return try {
+            uploadReport(uploadId) {}
+            Result.success()
+        } catch (e: IOException) {
+            Result.retry()
+        }
+    }
+}
+
+/**
+ * Sends the current report to the backend at WPConfig.environment's address, one part at a time,
+ * telling onProgress the share sent (0-100) after each: PUT reports/<uploadId>/report.json, the
+ * report's JSON, then PUT reports/<uploadId>/<file name> for each picture (each process's photos,
+ * then its damages' pictures). Blocks: call it off the main thread.
+ */
+internal fun uploadReport(uploadId: String, onProgress: (Float) -> Unit) {
+    pendingUpload = uploadId
+    val report = checkNotNull(ReportProvider.wpReport) { "no report to upload" }.report
+    val environment = checkNotNull(WPConfig.environment) { "WPConfig.environment is not set" }
+    val pictures = ArrayList<File>()
+    for (index in 0 until report.countProcess()) {
+        val process = report.getProcess(index)
+        for (path in listOf(process.picturePath, process.dropoffPicturePath)) {
+            if (!path.isNullOrEmpty()) pictures.add(File(path))
+        }
+        val damages = (0 until process.countInfosDamages()).map { process.getInfosDamages(it) } +
+            (0 until process.countDropoffInfosDamages()).map { process.getDropoffInfosDamages(it) }
+        for (damage in damages) {
+            for (picture in 0 until damage.count()) pictures.add(File(damage.getPicturePath(picture)))
+        }
+    }
+    val parts = pictures.size + 1f
+    put(environment.getUrl("reports/$uploadId/report.json"), report.serialize().toByteArray())
+    onProgress(100 / parts)
+    pictures.forEachIndexed { index, file ->
+        put(environment.getUrl("reports/$uploadId/${file.name}"), file.readBytes())
+        onProgress(100 * (index + 2) / parts)
+    }
+    pendingUpload = null
+}
+
+private fun put(url: String, body: ByteArray) {
+    val connection = URL(url).openConnection() as HttpURLConnection
+    try {
+        connection.requestMethod = "PUT"
+        connection.doOutput = true
+        connection.setFixedLengthStreamingMode(body.size)
+        connection.outputStream.use { it.write(body) }
+        val code = connection.responseCode
+        if (code !in 200..299) throw IOException("$url: HTTP $code")
+    } finally {
+        connection.disconnect()
+    }
+}

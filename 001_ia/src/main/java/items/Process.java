@@ -19,4 +19,12 @@ public final class Process implements Seq.Proxy {
 
 	public Process() { this.refnum = __New(); Seq.trackGoRef(refnum, this); }
 	private static native int __New();
+
+	public final native String getPicturePathS3();
+
+	public final native void setPicturePathS3(String v);
+
+	public final native String getDropoffPicturePathS3();
+
+	public final native void setDropoffPicturePathS3(String v);
 }

@@ -19,4 +19,12 @@ public final class CProcess implements Seq.Proxy {
 
 	public CProcess() { this.refnum = __New(); Seq.trackGoRef(refnum, this); }
 	private static native int __New();
+
+	public final native long getId();
+
+	public final native void setId(long v);
+
+	public final native String getName();
+
+	public final native void setName(String v);
 }

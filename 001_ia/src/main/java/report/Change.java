@@ -19,4 +19,12 @@ public final class Change implements Seq.Proxy {
 
 	public Change() { this.refnum = __New(); Seq.trackGoRef(refnum, this); }
 	private static native int __New();
+
+	public final native String getUid();
+
+	public final native void setUid(String v);
+
+	public final native long getTime();
+
+	public final native void setTime(long v);
 }

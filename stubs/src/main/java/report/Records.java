@@ -57,4 +57,21 @@ public final class Records {
 		Files.write(file.toPath(), blob);
 		return file.getPath();
 	}
+
+	/** A folder of the core's temporary files under the app's files dir, made if absent. */
+	static File temp(String name) {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tmp/" + name);
+		dir.mkdirs();
+		return dir;
+	}
+
+	static boolean hasFiles(File dir) {
+		String[] names = dir.list();
+		return names != null && names.length > 0;
+	}
+
+	static void clear(File dir) {
+		File[] files = dir.listFiles();
+		if (files != null) for (File file : files) file.delete();
+	}
 }

@@ -2,10 +2,13 @@ package report;
 
 import com.google.gson.JsonObject;
 import items.Damage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Part of the native core's stand-in: report.ProcessInfosDamages, one damage of a photo, with its
@@ -113,4 +116,33 @@ public class ShadowProcessInfosDamages {
 	JsonObject toJson() {
 		return Records.save(this);
 	}
+
+	// Link to its process (createLink/removeLink); getPrice sums that process's price lines for this damage.
+	@RealObject transient ProcessInfosDamages real;
+	transient Process process;
+
+	@Implementation protected void createLink(Process process, Struct report) { this.process = process; }
+
+	@Implementation protected void removeLink() { process = null; }
+
+	/** The rounded sum of the prices of the linked process's lines for its id, on its side; 0 unlinked. */
+	@Implementation protected long getPrice() {
+		if (process == null) return 0;
+		ShadowProcess shadow = Shadow.extract(process);
+		double sum = 0;
+		for (ProcessInfos line : shadow.dropoffInfosDamages.contains(real) ? shadow.dropoffInfos : shadow.infos)
+			if (line.getDamageID() == id) sum += line.getPrice();
+		return Math.round(sum);
+	}
+
+	// Temporary pictures: picture index's temporary file is index.jpg in a folder of this damage's own; the caller writes it.
+	transient final long tempKey = Records.newRefnum();
+
+	File temp() { return Records.temp("damage" + tempKey); }
+
+	@Implementation protected String getTempName(long index) { return new File(temp(), index + ".jpg").getPath(); }
+
+	@Implementation protected boolean haveTemporyData(long index) { return new File(getTempName(index)).isFile(); }
+
+	@Implementation protected void removeTemporary() { Records.clear(temp()); }
 }

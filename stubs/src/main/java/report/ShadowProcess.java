@@ -220,7 +220,7 @@ public class ShadowProcess {
 
 	@Implementation protected void saveHandler(ChangeHandler saveHandler) { handler = saveHandler; }
 
-	/** What has this uid (the process's own uid() or another's, such as one of its damages) changed. */
+	/** What has this uid (the process's own uid(), or another such as one of its damages') changed. */
 	@Implementation protected void onChange(String uid) {
 		Change change = new Change();
 		change.setUid(uid);
@@ -319,7 +319,9 @@ public class ShadowProcess {
 
 	@Implementation protected boolean haveTemporyData() {
 		if (Records.hasFiles(temp())) return true;
-		for (ProcessInfosDamages d : damages()) if (Records.hasFiles(((ShadowProcessInfosDamages) Shadow.extract(d)).temp())) return true;
+		for (ProcessInfosDamages d : damages()) {
+			if (Records.hasFiles(((ShadowProcessInfosDamages) Shadow.extract(d)).temp())) return true;
+		}
 		return false;
 	}
 
@@ -354,10 +356,12 @@ public class ShadowProcess {
 	boolean compared;
 	Map<String, String> translations = new HashMap<>();
 
-	/** The photo of the side in use is there (if the process is required) and each of its damages has mandatoryPicturesCount pictures. */
+	/** The photo of the side in use is there (if required) and each damage of that side has mandatoryPicturesCount pictures. */
 	@Implementation protected boolean isCompleted() {
 		if (required && (inDropoff() ? dropoffPicturePath : picturePath).isEmpty()) return false;
-		for (ProcessInfosDamages d : inDropoff() ? dropoffInfosDamages : infosDamages) if (d.count() < mandatoryPicturesCount) return false;
+		for (ProcessInfosDamages d : inDropoff() ? dropoffInfosDamages : infosDamages) {
+			if (d.count() < mandatoryPicturesCount) return false;
+		}
 		return true;
 	}
 
@@ -376,7 +380,9 @@ public class ShadowProcess {
 	}
 
 	/** The photo has an S3 path and no local file. */
-	@Implementation protected boolean havePictureToDownload() { return !picturePathS3.isEmpty() && !new File(picturePath).isFile(); }
+	@Implementation protected boolean havePictureToDownload() {
+		return !picturePathS3.isEmpty() && !new File(picturePath).isFile();
+	}
 
 	@Implementation protected boolean haveDropoffPictureToDownload() {
 		return !dropoffPicturePathS3.isEmpty() && !new File(dropoffPicturePath).isFile();
@@ -404,7 +410,7 @@ public class ShadowProcess {
 	/** The process's name in its template made unique by its processId: "name_processId". */
 	@Implementation protected String uTplName() { return name + "_" + processId; }
 
-	/** The process then stands for its template, not an inspection: its photos, damages, price lines and answers go. */
+	/** The process then stands for its template, not an inspection: its photos, damages, lines and answers go. */
 	@Implementation protected void setTemplateMode() {
 		picturePath = dropoffPicturePath = "";
 		infosDamages.clear();

@@ -55,6 +55,7 @@ public class ReportTest {
 	public void dropoffReportKeepsItsOwnDamagesAndPhoto() throws Exception {
 		Struct report = Report.newObject(JSON);
 		report.setIsDropin(false);
+		report.setDropoff(true);
 		Process process = report.getProcess(1);
 		assertFalse(process.haveAnyDropoffPicture());
 		process.addInfoDamage(new ProcessInfosDamages());

@@ -12,8 +12,8 @@ import org.robolectric.shadow.api.Shadow;
 /**
  * Part of the native core's stand-in: report.Process, one photo of a report. It keeps its fields,
  * its photo for drop-in and for drop-off, and two damage lists: the drop-in one and the drop-off
- * one. While its report is in drop-off (not isDropin) a new damage, a removal and a photo go to the
- * drop-off side, else to the drop-in side.
+ * one. While its report is in drop-off (dropoff and not isDropin) a new damage, a removal and a
+ * photo go to the drop-off side, else to the drop-in side.
  */
 @Implements(Process.class)
 public class ShadowProcess {
@@ -106,7 +106,7 @@ public class ShadowProcess {
 	@Implementation protected void setIADropOffReturnTranslated(String v) { iaDropOffReturnTranslated = v; }
 
 	private boolean inDropoff() {
-		return report != null && !report.getIsDropin();
+		return report != null && !report.getIsDropin() && report.getDropoff();
 	}
 
 	@Implementation protected void createLink(Struct containerObj) { report = containerObj; }

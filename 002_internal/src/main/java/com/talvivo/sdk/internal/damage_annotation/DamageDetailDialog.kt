@@ -109,7 +109,7 @@ class DamageDetailDialog : DialogFragment() {
                 val dialog = DamageTypeSelectionDialog(
                     context!!,
                     viewModel.selectedNote.value!!.choice,
-                    { choice -> viewModel.editDamageType(choice) },
+                    { choice -> viewModel.editChoice(choice) },
                     {}
                 )
                 dialog.show(parentFragmentManager, "edit_type_dialog")

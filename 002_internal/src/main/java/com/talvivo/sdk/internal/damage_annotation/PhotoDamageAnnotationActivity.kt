@@ -79,6 +79,8 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
      */
     val REQ_MANDATORY_PICTURE = 58
 
+    private val fragmentTag = "damage_detail"
+
     lateinit var mLayout: WprvActivityPhotoDamageAnnotationBinding
     lateinit var mViewModel: PhotoDamageAnnotationViewModel
     lateinit var mOrientationListener: OrientationEventListener //Used to rotate the screen independently of the system
@@ -364,7 +366,7 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
     // Observers
      *************************************************************************/
 
-    private val mBubbleListObserver = Observer<List<IProcessInfos>> { notes ->
+    private val mBubbleListObserver = Observer<List<IProcessInfos?>?> { notes ->
         mLayout.slidingMenuButtonContainer.removeAllViews()
 
         if (notes != null) {
@@ -377,7 +379,7 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
 
             val curPhotoMatrix = mViewModel.curPhotoMatrix
 
-            notes.forEach {
+            notes.filterNotNull().forEach {
                 val annotationBinding: WprvViewAnnotationRowBinding = DataBindingUtil.inflate(layoutInflater, R.layout.wprv_view_annotation_row, null, false)
                 // todo: use '@Bindable' to abstract setText calls
                 val matrixItems = (curPhotoMatrix?.let { matrix ->
@@ -415,7 +417,7 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
         }
     }
 
-    private val mSelectedNoteObserver = Observer<IProcessInfos> {
+    private val mSelectedNoteObserver = Observer<IProcessInfos?> {
         Log.i("Note ", (it != null).toString())
 
         // counter stays at 1 while the mandatory-photo activity is open, so later emissions cannot
@@ -492,7 +494,7 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
     }
 
     override fun onOvalDone(oval: RectF) {
-        val matrix = mViewModel.wpProcess?.report?.isMatrix ?: false
+        val matrix = mViewModel.getWPProcess()?.report?.isMatrix ?: false
         Log.i("On Oval", "result")
         if(matrix) {
             var processInfosDamage = mViewModel.createProcessInfosDamages(oval)

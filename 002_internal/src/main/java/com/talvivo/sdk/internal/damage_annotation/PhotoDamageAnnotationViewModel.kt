@@ -40,7 +40,7 @@ class PhotoDamageAnnotationViewModel(private val processIndex: Int, private val 
     init {
         annotationMenuVisibility.setValue(false)
         curPhoto =
-            Transformations.map<IReport?, IProcess?>(WPReportLiveData(ReportProvider.INSTANCE.report)) { report -> report?.getProcess(processIndex) }
+            Transformations.map<IReport?, IProcess?>(WPReportLiveData(ReportProvider.getReport())) { report -> report?.getProcess(processIndex) }
 
         // getWPProcess also assigns curPhotoMatrix itself. This line stores the same value.
         curPhotoMatrix = getWPProcess()
@@ -73,7 +73,7 @@ class PhotoDamageAnnotationViewModel(private val processIndex: Int, private val 
     }
 
     fun getWPProcess(): WPProcess? {
-        val wpReport = ReportProvider.INSTANCE.wpReport
+        val wpReport = ReportProvider.wpReport
         if (wpReport != null) {
             this.curPhotoMatrix = wpReport.getWPProcess(processIndex)
             return this.curPhotoMatrix
@@ -145,7 +145,7 @@ class PhotoDamageAnnotationViewModel(private val processIndex: Int, private val 
     }
 
     private fun damageCount(): Int {
-        val report = ReportProvider.INSTANCE.report ?: return 0
+        val report = ReportProvider.getReport() ?: return 0
         val process = curPhoto.getValue() ?: return 0
         // The dropoff list is used only when this model is not dropin, the report is not dropin
         // and report.dropoff is set. damageAt must apply the same rule so its indices match this
@@ -155,7 +155,7 @@ class PhotoDamageAnnotationViewModel(private val processIndex: Int, private val 
     }
 
     private fun damageAt(index: Int): IProcessInfos? {
-        val report = ReportProvider.INSTANCE.report ?: return null
+        val report = ReportProvider.getReport() ?: return null
         val process = curPhoto.getValue() ?: return null
         return if (!dropin && !report.isDropin && report.dropoff)
             process.dropoffDamageGet(index)
@@ -218,9 +218,9 @@ class PhotoDamageAnnotationViewModel(private val processIndex: Int, private val 
         annotationMenuVisibility.setValue(!showMenu)
     }
 
-    val isEditable: Boolean
-        get() {
-            val report = ReportProvider.INSTANCE.report ?: return false
+    fun isEditable(): Boolean
+        {
+            val report = ReportProvider.getReport() ?: return false
             // History reports are never editable. A dropin model edits only dropin reports, and
             // any other model always can.
             return if (report.isHistory) false

@@ -1,0 +1,30 @@
+package com.talvivo.sdk.internal.models;
+
+/**
+ * A report: its state flags and its processes (the photos to take and annotate).
+ */
+public interface IReport {
+
+    /**
+     * Told each time the report is written.
+     */
+    interface WriteListener {
+        void onValueWritten();
+    }
+
+    boolean isValid();
+
+    boolean isDropin();
+
+    boolean isHistory();
+
+    boolean getDropoff();
+
+    boolean isMatrix();
+
+    IProcess getProcess(int index);
+
+    void addListener(WriteListener listener);
+
+    void removeListener(WriteListener listener);
+}

@@ -126,7 +126,9 @@ public class WPProcess implements IProcess {
     }
 
     /**
-     * type is the kind of annotation that is described: the damage type, or 0 for a matrix one.
+     * Completes the damage just created at index; type is the kind of annotation: the damage
+     * type, or 0 for a matrix one. The listeners were told at its creation: telling them again
+     * would show the newly selected damage a second time.
      */
     @Override
     public void addInfos(int index, String description, int choice, int type, float left, float top, float width, float height) {
@@ -134,7 +136,6 @@ public class WPProcess implements IProcess {
         if (damage == null) return;
         damage.setChoice(choice);
         mProcess.setInfoDamage(index, damage.getId(), description, width, height, top, left);
-        mReport.written();
     }
 
     @Override

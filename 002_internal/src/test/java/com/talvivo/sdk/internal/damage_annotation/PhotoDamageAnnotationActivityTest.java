@@ -1,0 +1,105 @@
+package com.talvivo.sdk.internal.damage_annotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.talvivo.sdk.R;
+import com.talvivo.sdk.internal.NoteSurfaceView;
+import com.talvivo.sdk.internal.ReportProvider;
+import com.talvivo.sdk.internal.models.WPReport;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import report.Process;
+import report.ProcessInfosDamages;
+import report.Report;
+import report.Struct;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoDamageAnnotationActivityTest {
+	Struct report;
+	PhotoDamageAnnotationActivity activity;
+	NoteSurfaceView view;
+
+	/** Opens the screen on the photo of a process, a real 300x400 JPEG, and waits until it shows. */
+	void open(String flags) throws Exception {
+		File jpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		report = Report.newObject("{" + flags + "\"processes\":[{\"picturePath\":\"" + jpeg.getPath()
+				+ "\",\"isPictureAllowed\":true,\"maxPicturesCount\":3,\"mandatoryPicturesCount\":0}]}");
+		ReportProvider.INSTANCE.setWpReport(new WPReport(report));
+		Intent intent = PhotoDamageAnnotationActivity.Factory.getIntent(RuntimeEnvironment.getApplication(), 0, 11, 0, null, null);
+		activity = Robolectric.buildActivity(PhotoDamageAnnotationActivity.class, intent).setup().get();
+		view = activity.mLayout.imageResult;
+		view.surfaceCreated(view.getHolder());
+		view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
+		Field bitmap = NoteSurfaceView.class.getDeclaredField("mBitmap");
+		bitmap.setAccessible(true);
+		for (int i = 0; i < 100 && bitmap.get(view) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(300, ((Bitmap) bitmap.get(view)).getWidth());
+	}
+
+	void drag(float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void chooseType(int type) {
+		DamageTypeSelectionDialog types = (DamageTypeSelectionDialog) activity.getSupportFragmentManager().findFragmentByTag("select_type");
+		RecyclerView list = types.layout.recyclerView;
+		list.measure(0, 0);
+		list.layout(0, 0, 400, 1000);
+		list.findViewHolderForAdapterPosition(type).itemView.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void ovalDrawnOnThePhotoIsStoredWithItsTypeCommentAndRectangle() throws Exception {
+		open("\"isDropin\":true,");
+		drag(100, 100, 200, 250);
+		chooseType(2);
+
+		DamageDetailDialog detail = activity.damageDetailDialog;
+		detail.layout.editAnnotationComment.setText("door scratch");
+		detail.layout.butAnnotationValidate.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Process process = report.getProcess(0);
+		assertEquals(1, process.countInfosDamages());
+		ProcessInfosDamages damage = process.getInfosDamages(0);
+		assertEquals(2, damage.getChoice());
+		assertEquals("door scratch", damage.getDescription());
+		// The photo fills the view's height: one screen pixel is 400 / height pixels of the photo.
+		float ratio = 400f / view.getHeight();
+		assertEquals(100 * ratio, damage.getWidth(), 1);
+		assertEquals(150 * ratio, damage.getHeight(), 1);
+		TextView index = activity.mLayout.slidingMenuButtonContainer.getChildAt(0).findViewById(R.id.tv_index);
+		assertEquals("1", index.getText().toString());
+
+		activity.mLayout.butFinishAnnotations.performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(activity.isFinishing());
+	}
+}

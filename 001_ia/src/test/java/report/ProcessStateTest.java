@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProcessStateTest {
-	static final String JSON = "{\"isDropin\":true,\"processes\":[{\"id\":1,\"name\":\"front\",\"processId\":5,"
+	static final String JSON = "{\"isDropin\":true,\"dropoff\":true,\"processes\":[{\"id\":1,\"name\":\"front\",\"processId\":5,"
 			+ "\"title\":31,\"required\":true,\"mandatoryPicturesCount\":1,\"firstAdditionalProcess\":42,"
 			+ "\"pictureId\":11,\"dropoffPictureId\":12,\"iaModels\":\"blur,dark\",\"translations\":{\"31\":\"Front\"}},"
 			+ "{\"id\":2,\"name\":\"back\",\"processId\":42}]}";

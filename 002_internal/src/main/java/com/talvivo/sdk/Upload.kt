@@ -14,7 +14,7 @@ import java.net.URL
 
 private const val UPLOAD_ID = "UPLOAD_ID"
 
-/** The upload id last asked for and not sent yet: the one the background request sends. */
+/** The upload id that the save screen is sending and has not sent yet: the background request's. */
 @Volatile
 internal var pendingUpload: String? = null
 
@@ -23,7 +23,7 @@ fun request(): WorkRequest = OneTimeWorkRequest.Builder(UploadWorker::class.java
     .setInputData(Data.Builder().putString(UPLOAD_ID, pendingUpload).build())
     .build()
 
-/** Sends the upload of its request in the background; an upload that fails on the network is retried later. */
+/** Sends its request's upload in the background; one that fails on the network is retried later. */
 internal class UploadWorker(context: Context, parameters: WorkerParameters) : Worker(context, parameters) {
     override fun doWork(): Result {
         val uploadId = inputData.getString(UPLOAD_ID) ?: return Result.success()
@@ -43,7 +43,6 @@ internal class UploadWorker(context: Context, parameters: WorkerParameters) : Wo
  * then its damages' pictures). Blocks: call it off the main thread.
  */
 internal fun uploadReport(uploadId: String, onProgress: (Float) -> Unit) {
-    pendingUpload = uploadId
     val report = checkNotNull(ReportProvider.wpReport) { "no report to upload" }.report
     val environment = checkNotNull(WPConfig.environment) { "WPConfig.environment is not set" }
     val pictures = ArrayList<File>()
@@ -65,7 +64,6 @@ internal fun uploadReport(uploadId: String, onProgress: (Float) -> Unit) {
         put(environment.getUrl("reports/$uploadId/${file.name}"), file.readBytes())
         onProgress(100 * (index + 2) / parts)
     }
-    pendingUpload = null
 }
 
 private fun put(url: String, body: ByteArray) {

@@ -1,12 +1,16 @@
 package com.talvivo.sdk
 
 import android.content.Context
+import config.Environment
 import java.util.Locale
 
 /**
  * The SDK's settings.
  */
 object WPConfig {
+
+    /** The backend's addresses, set by the host before the SDK's screens start. */
+    var environment: Environment? = null
 
     /**
      * Applies the device's current language to the context's resources, so that a language changed

@@ -579,8 +579,11 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
 
     override fun onDestroy() {
         // Stops sensor callbacks that would otherwise keep setting the orientation after destroy.
-        mOrientationListener.disable()
-        mLayout.imageResult.disableNoteCreation()
+        // A screen closed at once in onCreate has none.
+        if (::mOrientationListener.isInitialized) {
+            mOrientationListener.disable()
+            mLayout.imageResult.disableNoteCreation()
+        }
         super.onDestroy()
     }
 

@@ -1,18 +1,22 @@
 package com.talvivo.sdk.internal.damage_annotation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.talvivo.sdk.R;
+import com.talvivo.sdk.databinding.WprvDamageDetailDialogBinding;
 import com.talvivo.sdk.internal.NoteSurfaceView;
 import com.talvivo.sdk.internal.ReportProvider;
 import com.talvivo.sdk.internal.models.WPReport;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import report.Process;
 import report.ProcessInfosDamages;
 import report.Report;
@@ -37,11 +42,11 @@ public class PhotoDamageAnnotationActivityTest {
 	NoteSurfaceView view;
 
 	/** Opens the screen on the photo of a process, a real 300x400 JPEG, and waits until it shows. */
-	void open(String flags) throws Exception {
+	void open(String flags, String process) throws Exception {
 		File jpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
 		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		report = Report.newObject("{" + flags + "\"processes\":[{\"picturePath\":\"" + jpeg.getPath()
-				+ "\",\"isPictureAllowed\":true,\"maxPicturesCount\":3,\"mandatoryPicturesCount\":0}]}");
+				+ "\",\"isPictureAllowed\":true,\"maxPicturesCount\":3" + process + "}]}");
 		ReportProvider.INSTANCE.setWpReport(new WPReport(report));
 		Intent intent = PhotoDamageAnnotationActivity.Factory.getIntent(RuntimeEnvironment.getApplication(), 0, 11, 0, null, null);
 		activity = Robolectric.buildActivity(PhotoDamageAnnotationActivity.class, intent).setup().get();
@@ -75,11 +80,15 @@ public class PhotoDamageAnnotationActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void ovalDrawnOnThePhotoIsStoredWithItsTypeCommentAndRectangle() throws Exception {
-		open("\"isDropin\":true,");
+	void annotate(String process) throws Exception {
+		open("\"isDropin\":true,", process);
 		drag(100, 100, 200, 250);
 		chooseType(2);
+	}
+
+	@Test
+	public void ovalDrawnOnThePhotoIsStoredWithItsTypeCommentAndRectangle() throws Exception {
+		annotate("");
 
 		DamageDetailDialog detail = activity.damageDetailDialog;
 		detail.layout.editAnnotationComment.setText("door scratch");
@@ -101,5 +110,48 @@ public class PhotoDamageAnnotationActivityTest {
 		activity.mLayout.butFinishAnnotations.performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void draggedOvalStaysInsideThePhotoAndIsStored() throws Exception {
+		annotate("");
+		activity.damageDetailDialog.layout.butAnnotationValidate.performClick();
+		drag(150, 175, 1000, 2000);
+		ProcessInfosDamages damage = report.getProcess(0).getInfosDamages(0);
+		assertEquals(300, damage.getLeft() + damage.getWidth(), 0.5);
+		assertEquals(400, damage.getTop() + damage.getHeight(), 0.5);
+	}
+
+	@Test
+	public void damageLackingMandatoryPicturesAsksForThemAndGoesWithoutThem() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		annotate(",\"mandatoryPicturesCount\":1");
+		Intent photos = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(DamageAdditionalPhotoActivity.class.getName(), photos.getComponent().getClassName());
+		assertEquals(1, report.getProcess(0).countInfosDamages());
+		shadowOf(activity).receiveResult(photos, Activity.RESULT_CANCELED, null);
+		assertEquals(0, report.getProcess(0).countInfosDamages());
+	}
+
+	@Test
+	public void historyDamageOpensReadOnly() throws Exception {
+		open("\"isHistory\":true,", ",\"infosDamages\":[{\"choice\":1,\"width\":50,\"height\":50}]");
+		activity.mLayout.slidingMenuButtonContainer.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		WprvDamageDetailDialogBinding detail = activity.damageDetailDialog.layout;
+		assertEquals(View.GONE, detail.butTrash.getVisibility());
+		assertFalse(detail.editAnnotationComment.isEnabled());
+		assertEquals("Dent", detail.tvAnnotationTitle.getText().toString());
+	}
+
+	@Test
+	public void screenClosesWithNoReportOrAnInvalidOne() {
+		for (WPReport none : new WPReport[] {null, new WPReport(Report.newObject("{}"))}) {
+			ReportProvider.INSTANCE.setWpReport(none);
+			Intent intent = PhotoDamageAnnotationActivity.Factory.getIntent(RuntimeEnvironment.getApplication(), 0, 11, 0, null, null);
+			ActivityController<PhotoDamageAnnotationActivity> screen = Robolectric.buildActivity(PhotoDamageAnnotationActivity.class, intent).create();
+			assertTrue(screen.get().isFinishing());
+			screen.destroy();
+		}
 	}
 }

@@ -19,6 +19,7 @@ import com.talvivo.sdk.R;
 import com.talvivo.sdk.databinding.WprvDamageDetailDialogBinding;
 import com.talvivo.sdk.internal.NoteSurfaceView;
 import com.talvivo.sdk.internal.ReportProvider;
+import com.talvivo.sdk.internal.models.NoteSurfaceTransform;
 import com.talvivo.sdk.internal.models.WPReport;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,6 +41,7 @@ public class PhotoDamageAnnotationActivityTest {
 	Struct report;
 	PhotoDamageAnnotationActivity activity;
 	NoteSurfaceView view;
+	ActivityController<PhotoDamageAnnotationActivity> screen;
 
 	/** Opens the screen on the photo of a process, a real 300x400 JPEG, and waits until it shows. */
 	void open(String flags, String process) throws Exception {
@@ -49,7 +51,12 @@ public class PhotoDamageAnnotationActivityTest {
 				+ "\",\"isPictureAllowed\":true,\"maxPicturesCount\":3" + process + "}]}");
 		ReportProvider.INSTANCE.setWpReport(new WPReport(report));
 		Intent intent = PhotoDamageAnnotationActivity.Factory.getIntent(RuntimeEnvironment.getApplication(), 0, 11, 0, null, null);
-		activity = Robolectric.buildActivity(PhotoDamageAnnotationActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(PhotoDamageAnnotationActivity.class, intent).setup();
+		show();
+	}
+
+	void show() throws Exception {
+		activity = screen.get();
 		view = activity.mLayout.imageResult;
 		view.surfaceCreated(view.getHolder());
 		view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());
@@ -145,11 +152,23 @@ public class PhotoDamageAnnotationActivityTest {
 	}
 
 	@Test
+	public void zoomAndPanSurviveRecreation() throws Exception {
+		open("\"isDropin\":true,", "");
+		view.onScale(2, 0, 0);
+		view.translateBy(-30, 0);
+		NoteSurfaceTransform zoomed = view.getTransform();
+		screen.recreate();
+		show();
+		assertEquals(2, view.getTransform().scale, 0.01);
+		assertEquals(zoomed.translateX, view.getTransform().translateX, 0.001);
+	}
+
+	@Test
 	public void screenClosesWithNoReportOrAnInvalidOne() {
 		for (WPReport none : new WPReport[] {null, new WPReport(Report.newObject("{}"))}) {
 			ReportProvider.INSTANCE.setWpReport(none);
 			Intent intent = PhotoDamageAnnotationActivity.Factory.getIntent(RuntimeEnvironment.getApplication(), 0, 11, 0, null, null);
-			ActivityController<PhotoDamageAnnotationActivity> screen = Robolectric.buildActivity(PhotoDamageAnnotationActivity.class, intent).create();
+			screen = Robolectric.buildActivity(PhotoDamageAnnotationActivity.class, intent).create();
 			assertTrue(screen.get().isFinishing());
 			screen.destroy();
 		}

@@ -1,6 +1,8 @@
 package com.talvivo.sdk
 
 import android.content.Context
+import android.content.res.Configuration
+import androidx.core.os.ConfigurationCompat
 import java.util.Locale
 
 /**
@@ -14,8 +16,8 @@ object WPConfig {
      */
     fun refreshLanguage(context: Context) {
         val resources = context.resources
-        val configuration = resources.configuration
-        if (configuration.locales[0] != Locale.getDefault()) {
+        if (ConfigurationCompat.getLocales(resources.configuration)[0] != Locale.getDefault()) {
+            val configuration = Configuration(resources.configuration)
             configuration.setLocale(Locale.getDefault())
             @Suppress("DEPRECATION")
             resources.updateConfiguration(configuration, resources.displayMetrics)

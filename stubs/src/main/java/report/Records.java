@@ -18,13 +18,13 @@ import org.robolectric.RuntimeEnvironment;
  * Part of the native core's stand-in: what the record shadows share. A record's fields are the
  * non-transient fields of its shadow, read from and written to the report's JSON with Gson.
  */
-final class Records {
+public final class Records {
 	private static final AtomicInteger refnums = new AtomicInteger();
 
 	private Records() {}
 
-	/** A fresh refnum for a record created on the Java side. */
-	static int newRefnum() {
+	/** A fresh refnum for a record created on the Java side; the core's records of every package share it. */
+	public static int newRefnum() {
 		return refnums.incrementAndGet();
 	}
 
@@ -56,5 +56,22 @@ final class Records {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), blob);
 		return file.getPath();
+	}
+
+	/** A folder of the core's temporary files under the app's files dir, made if absent. */
+	static File temp(String name) {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tmp/" + name);
+		dir.mkdirs();
+		return dir;
+	}
+
+	static boolean hasFiles(File dir) {
+		String[] names = dir.list();
+		return names != null && names.length > 0;
+	}
+
+	static void clear(File dir) {
+		File[] files = dir.listFiles();
+		if (files != null) for (File file : files) file.delete();
 	}
 }

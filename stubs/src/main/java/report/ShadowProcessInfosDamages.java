@@ -1,10 +1,14 @@
 package report;
 
 import com.google.gson.JsonObject;
+import items.Damage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Part of the native core's stand-in: report.ProcessInfosDamages, one damage of a photo, with its
@@ -83,6 +87,22 @@ public class ShadowProcessInfosDamages {
 		return Records.writePicture(blob, pictures.get((int) index));
 	}
 
+	/**
+	 * Takes the damage item's pictures: the bytes of its picture i are written as this damage's
+	 * picture i (in place of the one there, else added); a picture still to download is skipped.
+	 */
+	@Implementation protected void updatePicturesByItem(Damage damage) {
+		for (long i = 0; i < damage.count(); i++) {
+			byte[] data = damage.getData(i);
+			if (data == null) continue;
+			try {
+				writeImageByID(data, i);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	@Implementation protected String getPicturePath(long index) throws Exception {
 		String path = Records.at(pictures, index);
 		if (path == null) throw new Exception("no picture at " + index);
@@ -96,4 +116,33 @@ public class ShadowProcessInfosDamages {
 	JsonObject toJson() {
 		return Records.save(this);
 	}
+
+	// Link to its process (createLink/removeLink); getPrice sums that process's price lines for this damage.
+	@RealObject transient ProcessInfosDamages real;
+	transient Process process;
+
+	@Implementation protected void createLink(Process process, Struct report) { this.process = process; }
+
+	@Implementation protected void removeLink() { process = null; }
+
+	/** The rounded sum of the prices of the linked process's lines for its id, on its side; 0 unlinked. */
+	@Implementation protected long getPrice() {
+		if (process == null) return 0;
+		ShadowProcess shadow = Shadow.extract(process);
+		double sum = 0;
+		for (ProcessInfos line : shadow.dropoffInfosDamages.contains(real) ? shadow.dropoffInfos : shadow.infos)
+			if (line.getDamageID() == id) sum += line.getPrice();
+		return Math.round(sum);
+	}
+
+	// Temporary pictures: picture index's temporary file is index.jpg in a folder of this damage's own; the caller writes it.
+	transient final long tempKey = Records.newRefnum();
+
+	File temp() { return Records.temp("damage" + tempKey); }
+
+	@Implementation protected String getTempName(long index) { return new File(temp(), index + ".jpg").getPath(); }
+
+	@Implementation protected boolean haveTemporyData(long index) { return new File(getTempName(index)).isFile(); }
+
+	@Implementation protected void removeTemporary() { Records.clear(temp()); }
 }

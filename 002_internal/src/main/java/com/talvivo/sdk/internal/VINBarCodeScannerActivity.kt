@@ -82,6 +82,12 @@ class VINBarCodeScannerActivity : FullScreenRotatableActivity(), ZXingScannerVie
         start()
     }
 
+    override fun onStop() {
+        // Frees the camera that start() opened, for the text scanner and other apps.
+        layout.qrScannerView.stopCamera()
+        super.onStop()
+    }
+
     fun start() {
         layout.qrScannerView.setResultHandler(this)
         // Any barcode format is accepted. The text is not checked to be a VIN.

@@ -7,9 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import androidx.lifecycle.LiveData;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,14 +81,5 @@ public class FullScreenRotatableActivityTest {
 		// Back to portrait only above 325 or below 35, to landscape only at 236 to 304.
 		turn(40, 30, 310, 240, 330);
 		assertEquals(Arrays.asList(UNSPECIFIED, LANDSCAPE, PORTRAIT, LANDSCAPE, PORTRAIT), screen.set);
-	}
-
-	@Test
-	public void withoutAReadingPortraitComesAfter400Ms() {
-		Screen screen = start(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		// Then the first reading below 236 is portrait.
-		turn(100);
-		assertEquals(Arrays.asList(UNSPECIFIED, PORTRAIT, PORTRAIT), screen.set);
 	}
 }

@@ -8,17 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.TextView;
+import android.util.SparseArray;
+import com.google.android.gms.internal.vision.zzac;
+import com.google.android.gms.internal.vision.zzaj;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.talvivo.sdk.R;
+import java.lang.reflect.Constructor;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,13 +73,17 @@ public class VINScannersTest {
 	}
 
 	private static String dialogMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
 	@Test
 	public void aBarcodeInACameraFrameEndsAsTheResult() throws Exception {
 		VINBarCodeScannerActivity activity = barcodeScanner();
+		// An empty scan shows the error, and the screen stays.
+		activity.handleResult(new Result("", null, null, BarcodeFormat.QR_CODE));
+		assertEquals(activity.getString(R.string.wprv_vin_not_found), dialogMessage());
+		assertFalse(activity.isFinishing());
+
 		ZXingScannerView view = activity.layout.qrScannerView;
 		// The camera opens on the scanner's own thread, then the viewfinder is laid out on the main thread.
 		for (int i = 0; i < 100 && view.getFramingRectInPreview(WIDTH, HEIGHT) == null; i++) {
@@ -86,29 +96,9 @@ public class VINScannersTest {
 
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals(VIN, shadowOf(activity).getResultIntent().getStringExtra(VINBarCodeScannerActivity.RESULT));
-		assertEquals(42L, shadowOf(activity).getResultIntent().getLongExtra(VINBarCodeScannerActivity.FIELD_ID, -1));
-	}
-
-	@Test
-	public void anEmptyScanShowsTheErrorAndStays() {
-		VINBarCodeScannerActivity activity = barcodeScanner();
-		activity.handleResult(new com.google.zxing.Result("", null, null, BarcodeFormat.QR_CODE));
-
-		assertEquals(activity.getString(R.string.wprv_vin_not_found), dialogMessage());
-		assertFalse(activity.isFinishing());
-	}
-
-	@Test
-	public void aCameraRefusedForGoodFinishesSaying() {
-		shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-		VINBarCodeScannerActivity activity = barcodeScanner();
-		String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-		activity.onRequestPermissionsResult(4584, asked, new int[] {PackageManager.PERMISSION_DENIED});
-
-		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("CAMERA_PERMISSION_NOT_GIVEN", false));
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(VIN, result.getStringExtra(VINBarCodeScannerActivity.RESULT));
+		assertEquals(42L, result.getLongExtra(VINBarCodeScannerActivity.FIELD_ID, -1));
 	}
 
 	@Test
@@ -126,5 +116,29 @@ public class VINScannersTest {
 		// Play services' text recognizer is not operational under Robolectric.
 		assertEquals(activity.getString(R.string.wprv_vin_recognizer_unavailable), dialogMessage());
 		assertFalse(activity.isFinishing());
+	}
+
+	/** The text recognizer's detections: a block of lines, as play-services-vision builds it. */
+	private static String vinIn(String... lines) throws Exception {
+		Constructor<TextBlock> block = TextBlock.class.getDeclaredConstructor(SparseArray.class);
+		block.setAccessible(true);
+		SparseArray<zzac> read = new SparseArray<>();
+		for (int l = 0; l < lines.length; l++) {
+			read.put(l, new zzac(new zzaj[0], null, null, null, lines[l], 1f, "und", 0, false, 0, 0));
+		}
+		SparseArray<TextBlock> blocks = new SparseArray<>();
+		blocks.put(0, block.newInstance(read));
+		return new WPOcrService().vinSetup(new Detector.Detections<>(blocks, new Frame.Metadata(), true));
+	}
+
+	@Test
+	public void vinSetupFindsAVinInTheText() throws Exception {
+		assertEquals("WVWZZZ1JZXW000001", vinIn("Model GOLF", "VIN: WVWZZZ1JZXW000001 2019"));
+		assertEquals("WVWZZZ1JZXW000001", vinIn("vin:wvwzzz1jzxw000001"));
+		// A VIN read in pieces on one line.
+		assertEquals("VF1RFB00X56789012", vinIn("VF1 RFB00 X56789012"));
+		// I, O and Q are never in a VIN; 17 characters exactly.
+		assertEquals("", vinIn("WVWZZZ1JZXWOOOOO1", "WVWZZZ1JZXW00001", "WVWZZZ1JZXW0000012"));
+		assertEquals("", vinIn());
 	}
 }

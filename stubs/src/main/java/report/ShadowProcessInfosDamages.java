@@ -1,5 +1,6 @@
 package report;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import items.Damage;
 import java.io.File;
@@ -145,4 +146,86 @@ public class ShadowProcessInfosDamages {
 	@Implementation protected boolean haveTemporyData(long index) { return new File(getTempName(index)).isFile(); }
 
 	@Implementation protected void removeTemporary() { Records.clear(temp()); }
+
+	// Matrix questionnaire. The report's JSON holds it as "matrix": a question, each answer of which may lead to the
+	// next one: {"question":"Part?","answers":[{"answer":"Door","next":{"question":"Damage?","answers":[...]}},
+	// {"answer":"Roof"}]}. The damage reads it through its link's report (createLink). answers: the chosen ones, in
+	// order; the walk ends on an answer without next. Answers changed since the last ended walk are an edit that
+	// cancelEdit undoes.
+	static class Question {
+		String question;
+		List<Answer> answers = new ArrayList<>();
+	}
+
+	static class Answer {
+		String answer;
+		Question next;
+	}
+
+	List<String> answers = new ArrayList<>();
+	transient List<String> beforeEdit;
+
+	/** The question that the answers lead to; null when the walk has ended or there is no questionnaire. */
+	private Question current() {
+		Struct report = process == null ? null : process.getReport();
+		Question question = report == null ? null : ((ShadowStruct) Shadow.extract(report)).matrix;
+		for (String chosen : answers) {
+			Answer answer = question == null ? null : find(question, chosen);
+			question = answer == null ? null : answer.next;
+		}
+		return question;
+	}
+
+	private static Answer find(Question question, String text) {
+		for (Answer answer : question.answers) if (answer.answer.equals(text)) return answer;
+		return null;
+	}
+
+	private void edit() {
+		if (beforeEdit == null) beforeEdit = new ArrayList<>(answers);
+	}
+
+	private static String toJson(List<String> list) {
+		JsonArray json = new JsonArray();
+		for (String item : list) json.add(item);
+		return json.toString();
+	}
+
+	/** "" when no question is left. */
+	@Implementation protected String getQuestion() {
+		Question question = current();
+		return question == null ? "" : question.question;
+	}
+
+	/** The current question's answers, a JSON array of strings. */
+	@Implementation protected String getAnswers() {
+		List<String> list = new ArrayList<>();
+		Question question = current();
+		if (question != null) for (Answer answer : question.answers) list.add(answer.answer);
+		return toJson(list);
+	}
+
+	/** Chooses an answer of the current question; an answer leading to no question ends the walk. */
+	@Implementation protected void setAnswer(String str) throws Exception {
+		Question question = current();
+		Answer answer = question == null ? null : find(question, str);
+		if (answer == null) throw new Exception("not an answer of the current question: " + str);
+		edit();
+		answers.add(str);
+		if (answer.next == null) beforeEdit = null;
+	}
+
+	@Implementation protected String getSelectedAnswers() { return toJson(answers); }
+
+	@Implementation protected void removeLastAnswer() throws Exception {
+		if (answers.isEmpty()) throw new Exception("no answer to remove");
+		edit();
+		answers.remove(answers.size() - 1);
+	}
+
+	/** Back to the answers of the last ended walk (none for a new damage). */
+	@Implementation protected void cancelEdit() {
+		if (beforeEdit != null) answers = beforeEdit;
+		beforeEdit = null;
+	}
 }

@@ -23,6 +23,8 @@ public class ShadowStruct {
 	boolean isDropin;
 	boolean isHistory;
 	boolean isMatrix;
+	/** The matrix questionnaire that the report's damages answer (see ShadowProcessInfosDamages). */
+	ShadowProcessInfosDamages.Question matrix;
 	@Implementation protected static int __New() { return Records.newRefnum(); }
 	@Implementation protected long getId() { return id; }
 	@Implementation protected void setId(long v) { id = v; }

@@ -121,8 +121,14 @@ public class WPProcess implements IProcess {
         return index;
     }
 
+    /**
+     * A damage linked to its process and report, through which the core gives it the report's
+     * matrix questionnaire.
+     */
     public int createDamageForMatrix(int choice, float left, float top, float width, float height) {
-        return createDamage(choice, left, top, width, height);
+        int index = createDamage(choice, left, top, width, height);
+        damageGet(index).createLink(mProcess, mProcess.getReport());
+        return index;
     }
 
     /**
@@ -152,6 +158,7 @@ public class WPProcess implements IProcess {
     }
 
     public void updateLastChangeTime() {
+        mProcess.onChange(String.valueOf(mProcess.uid()));
         mReport.written();
     }
 }

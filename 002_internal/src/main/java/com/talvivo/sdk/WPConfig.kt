@@ -1,6 +1,9 @@
 package com.talvivo.sdk
 
 import android.content.Context
+import android.content.res.Configuration
+import androidx.core.os.ConfigurationCompat
+import config.Environment
 import java.util.Locale
 
 /**
@@ -8,14 +11,17 @@ import java.util.Locale
  */
 object WPConfig {
 
+    /** The backend's addresses, set by the host before the SDK's screens start. */
+    var environment: Environment? = null
+
     /**
      * Applies the device's current language to the context's resources, so that a language changed
      * while the SDK runs shows on the next screen.
      */
     fun refreshLanguage(context: Context) {
         val resources = context.resources
-        val configuration = resources.configuration
-        if (configuration.locales[0] != Locale.getDefault()) {
+        if (ConfigurationCompat.getLocales(resources.configuration)[0] != Locale.getDefault()) {
+            val configuration = Configuration(resources.configuration)
             configuration.setLocale(Locale.getDefault())
             @Suppress("DEPRECATION")
             resources.updateConfiguration(configuration, resources.displayMetrics)

@@ -49,7 +49,7 @@ public class MatrixAnnotationTest {
 
 	@Test
 	public void ovalWalksTheQuestionnaireAndTheDamageKeepsItsAnswersUntilRemoved() throws Exception {
-		screen.open(MATRIX);
+		screen.open(MATRIX, "");
 		screen.drag(100, 100, 200, 250);
 		assertEquals("Part?", question());
 		answer(0);
@@ -82,7 +82,7 @@ public class MatrixAnnotationTest {
 
 	@Test
 	public void backReturnsToThePreviousQuestionAndCancelRemovesTheDamage() throws Exception {
-		screen.open(MATRIX);
+		screen.open(MATRIX, "");
 		screen.drag(100, 100, 200, 250);
 		AnnotationMatrixListDialog dialog = questionnaire();
 		assertEquals(View.GONE, dialog.layout.butBack.getVisibility());

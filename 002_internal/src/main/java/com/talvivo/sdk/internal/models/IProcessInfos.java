@@ -34,7 +34,26 @@ public interface IProcessInfos {
 
     int getPictureCount();
 
+    int getMinPictureCount();
+
+    int getMaxPictureCount();
+
     String getPicturePathAt(int index);
+
+    /**
+     * Adds a picture (JPEG bytes) to the damage.
+     */
+    void writeImage(byte[] data) throws Exception;
+
+    /**
+     * Writes the picture at index in place of the one there.
+     */
+    void writeImageAt(byte[] data, int index) throws Exception;
+
+    /**
+     * The path of the overlay shown while taking the picture at index, or "" when there is none.
+     */
+    String getAdditionnalPictureProcess(int index);
 
     void setRect(float left, float top, float width, float height);
 

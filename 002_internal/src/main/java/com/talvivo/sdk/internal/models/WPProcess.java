@@ -88,12 +88,12 @@ public class WPProcess implements IProcess {
 
     public WPProcessInfos dropinWPDamageGet(int index) {
         ProcessInfosDamages damage = mProcess.getInfosDamages(index);
-        return damage != null ? new WPProcessInfos(mReport, damage) : null;
+        return damage != null ? new WPProcessInfos(mReport, mProcess, damage) : null;
     }
 
     public WPProcessInfos dropoffWPDamageGet(int index) {
         ProcessInfosDamages damage = mProcess.getDropoffInfosDamages(index);
-        return damage != null ? new WPProcessInfos(mReport, damage) : null;
+        return damage != null ? new WPProcessInfos(mReport, mProcess, damage) : null;
     }
 
     private int damageCount() {

@@ -1,17 +1,23 @@
 package com.talvivo.sdk.internal.models;
 
+import report.CProcess;
+import report.Process;
 import report.ProcessInfosDamages;
+import report.Struct;
 
 /**
- * A damage of the native core (report.ProcessInfosDamages).
+ * A damage of the native core (report.ProcessInfosDamages), on its process: the process gives how
+ * many pictures the damage takes.
  */
 public class WPProcessInfos implements IProcessInfos {
 
     private final WPReport mReport;
+    private final Process mProcess;
     private final ProcessInfosDamages mInfo;
 
-    public WPProcessInfos(WPReport report, ProcessInfosDamages info) {
+    public WPProcessInfos(WPReport report, Process process, ProcessInfosDamages info) {
         mReport = report;
+        mProcess = process;
         mInfo = info;
     }
 
@@ -49,6 +55,45 @@ public class WPProcessInfos implements IProcessInfos {
     @Override
     public int getPictureCount() {
         return (int) mInfo.count();
+    }
+
+    @Override
+    public int getMinPictureCount() {
+        return (int) mProcess.getMandatoryPicturesCount();
+    }
+
+    @Override
+    public int getMaxPictureCount() {
+        return (int) mProcess.getMaxPicturesCount();
+    }
+
+    @Override
+    public void writeImage(byte[] data) throws Exception {
+        mInfo.writeImage(data);
+        mReport.written();
+    }
+
+    @Override
+    public void writeImageAt(byte[] data, int index) throws Exception {
+        mInfo.writeImageByID(data, index);
+        mReport.written();
+    }
+
+    /**
+     * The photo of the report's process that the process names for the picture at index.
+     */
+    @Override
+    public String getAdditionnalPictureProcess(int index) {
+        CProcess additional = mProcess.getAdditionalPictureProcess(index);
+        Struct report = mReport.getReport();
+        for (long i = 0; additional != null && i < report.countProcess(); i++) {
+            Process process = report.getProcess(i);
+            if (process.getProcessId() == additional.getId()) {
+                String path = process.getPicturePath();
+                return path != null ? path : "";
+            }
+        }
+        return "";
     }
 
     @Override

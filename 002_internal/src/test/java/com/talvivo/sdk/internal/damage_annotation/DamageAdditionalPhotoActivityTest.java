@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import com.talvivo.sdk.R;
 import com.talvivo.sdk.internal.ReportProvider;
@@ -29,6 +31,8 @@ import report.Struct;
 public class DamageAdditionalPhotoActivityTest {
 	Struct report;
 	DamageAdditionalPhotoActivity activity;
+	/** More fields of the process, and more processes. */
+	String process = "", others = "";
 
 	/** The device's back camera. */
 	@Before
@@ -46,8 +50,8 @@ public class DamageAdditionalPhotoActivityTest {
 			Files.write(file.toPath(), new byte[] {1, 2, 3});
 			paths.append(i > 0 ? "," : "").append('"').append(file.getPath()).append('"');
 		}
-		report = Report.newObject("{\"isDropin\":true,\"processes\":[{\"maxPicturesCount\":" + max
-				+ ",\"mandatoryPicturesCount\":" + min + ",\"infosDamages\":[{\"pictures\":[" + paths + "]}]}]}");
+		report = Report.newObject("{\"isDropin\":true,\"processes\":[{" + process + "\"maxPicturesCount\":" + max
+				+ ",\"mandatoryPicturesCount\":" + min + ",\"infosDamages\":[{\"pictures\":[" + paths + "]}]}" + others + "]}");
 		ReportProvider.INSTANCE.setWpReport(new WPReport(report));
 		activity = Robolectric.buildActivity(DamageAdditionalPhotoActivity.class,
 				DamageAdditionalPhotoActivity.Factory.getIntent(RuntimeEnvironment.getApplication(), 0, 0, slot)).setup().get();
@@ -65,15 +69,20 @@ public class DamageAdditionalPhotoActivityTest {
 
 	@Test
 	public void picturesTakenOnTheScreenAreStoredOnTheDamageUntilItsMaximum() throws Exception {
+		// The first slot is framed on the photo of process 7.
+		process = "\"firstAdditionalProcess\":7,";
+		others = ",{\"processId\":7,\"picturePath\":\"front.jpg\"}";
 		open(1, 2, 0, 0);
 		assertEquals("1/2", activity.layout.tvIndexTotal.getText().toString());
 		assertEquals(View.GONE, activity.layout.butFinish.getVisibility());
+		assertEquals(View.VISIBLE, activity.layout.activityDamageAdditionnalCalqueImg.getVisibility());
 
 		click(activity.layout.butTakePhoto);
 		assertEquals(1, damage().count());
 		assertTrue(new File(damage().getPicturePath(0)).isFile());
 		assertEquals("2/2", activity.layout.tvIndexTotal.getText().toString());
 		assertEquals(View.VISIBLE, activity.layout.butFinish.getVisibility());
+		assertEquals(View.INVISIBLE, activity.layout.activityDamageAdditionnalCalqueImg.getVisibility());
 		assertFalse(activity.isFinishing());
 
 		click(activity.layout.butTakePhoto);
@@ -124,7 +133,7 @@ public class DamageAdditionalPhotoActivityTest {
 	}
 
 	@Test
-	public void flashCyclesAndIsRememberedAndBrightnessStepsSetTheExposure() throws Exception {
+	public void flashCyclesAndIsRememberedAndATapShowsTheBrightnessWhoseStepsSetTheExposure() throws Exception {
 		open(0, 3, 0, 0);
 		assertEquals(R.drawable.wprv_ic_flash_auto, shadowOf(activity.layout.butFlash.getDrawable()).getCreatedFromResId());
 		click(activity.layout.butFlash);
@@ -139,6 +148,9 @@ public class DamageAdditionalPhotoActivityTest {
 		assertEquals(Integer.valueOf(1), model.flashMode.getValue().first);
 		assertEquals(R.drawable.wprv_ic_flash_on, shadowOf(activity.layout.butFlash.getDrawable()).getCreatedFromResId());
 
+		long t = SystemClock.uptimeMillis();
+		activity.layout.cameraPreview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		assertEquals(View.VISIBLE, activity.layout.brightnessBarContainer.getVisibility());
 		assertEquals(50, activity.layout.brightnessBar.getProgress());
 		click(activity.layout.butBrightnessPlus);
 		assertEquals(60, activity.layout.brightnessBar.getProgress());

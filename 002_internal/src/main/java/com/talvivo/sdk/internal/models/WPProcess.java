@@ -88,12 +88,12 @@ public class WPProcess implements IProcess {
 
     public WPProcessInfos dropinWPDamageGet(int index) {
         ProcessInfosDamages damage = mProcess.getInfosDamages(index);
-        return damage != null ? new WPProcessInfos(mReport, damage) : null;
+        return damage != null ? new WPProcessInfos(mReport, mProcess, damage) : null;
     }
 
     public WPProcessInfos dropoffWPDamageGet(int index) {
         ProcessInfosDamages damage = mProcess.getDropoffInfosDamages(index);
-        return damage != null ? new WPProcessInfos(mReport, damage) : null;
+        return damage != null ? new WPProcessInfos(mReport, mProcess, damage) : null;
     }
 
     private int damageCount() {
@@ -121,8 +121,14 @@ public class WPProcess implements IProcess {
         return index;
     }
 
+    /**
+     * A damage linked to its process and report, through which the core gives it the report's
+     * matrix questionnaire.
+     */
     public int createDamageForMatrix(int choice, float left, float top, float width, float height) {
-        return createDamage(choice, left, top, width, height);
+        int index = createDamage(choice, left, top, width, height);
+        damageGet(index).createLink(mProcess, mProcess.getReport());
+        return index;
     }
 
     /**
@@ -152,6 +158,7 @@ public class WPProcess implements IProcess {
     }
 
     public void updateLastChangeTime() {
+        mProcess.onChange(String.valueOf(mProcess.uid()));
         mReport.written();
     }
 }

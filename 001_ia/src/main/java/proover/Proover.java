@@ -13,4 +13,6 @@ public abstract class Proover {
 	private static native void _init();
 
 	public static native Struct createLightProover(String firstName, String lastName, String email, String phone);
+
+	public static native Proovers search(String search, long offset, long limit) throws Exception;
 }

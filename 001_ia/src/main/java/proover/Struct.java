@@ -19,4 +19,12 @@ public final class Struct implements Seq.Proxy {
 
 	public Struct() { this.refnum = __New(); Seq.trackGoRef(refnum, this); }
 	private static native int __New();
+
+	public final native String getFirstName();
+
+	public final native String getLastName();
+
+	public final native String getEmail();
+
+	public final native String getPhone();
 }

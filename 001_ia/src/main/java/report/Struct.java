@@ -44,5 +44,7 @@ public final class Struct implements Seq.Proxy {
 
 	public native Process getProcess(long index);
 
+	public native Part getPart(long index);
+
 	public native String serialize();
 }

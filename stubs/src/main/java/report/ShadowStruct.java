@@ -12,12 +12,14 @@ import org.robolectric.shadow.api.Shadow;
 
 /**
  * Part of the native core's stand-in: report.Struct, the report itself, with its flags and its
- * processes in order. Report.newObject builds it from the report's JSON; serialize gives it back.
+ * processes in order, and its parts (the JSON's "parts" array). Report.newObject builds it from the
+ * report's JSON; serialize gives it back.
  */
 @Implements(Struct.class)
 public class ShadowStruct {
 	@RealObject transient Struct real;
 	transient final List<Process> processes = new ArrayList<>();
+	transient final List<Part> parts = new ArrayList<>();
 	long id;
 	boolean dropoff;
 	boolean isDropin;
@@ -39,6 +41,8 @@ public class ShadowStruct {
 
 	@Implementation protected Process getProcess(long index) { return Records.at(processes, index); }
 
+	@Implementation protected Part getPart(long index) { return Records.at(parts, index); }
+
 	@Implementation protected String serialize() { return toJson().toString(); }
 
 	void load(JsonObject json) {
@@ -49,6 +53,11 @@ public class ShadowStruct {
 			process.createLink(real);
 			processes.add(process);
 		}
+		for (JsonElement p : Records.array(json, "parts")) {
+			Part part = new Part();
+			((ShadowPart) Shadow.extract(part)).json = p.getAsJsonObject();
+			parts.add(part);
+		}
 	}
 
 	JsonObject toJson() {
@@ -56,6 +65,9 @@ public class ShadowStruct {
 		JsonArray list = new JsonArray();
 		for (Process p : processes) list.add(((ShadowProcess) Shadow.extract(p)).toJson());
 		json.add("processes", list);
+		JsonArray partList = new JsonArray();
+		for (Part p : parts) partList.add(((ShadowPart) Shadow.extract(p)).json);
+		json.add("parts", partList);
 		return json;
 	}
 }

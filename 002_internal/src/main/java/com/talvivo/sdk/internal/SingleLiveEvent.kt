@@ -1,0 +1,28 @@
+package com.talvivo.sdk.internal
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * A LiveData for one-off events: each value set is handed to the observers once, not again when
+ * an observer comes back (after a rotation, for instance).
+ */
+class SingleLiveEvent<T> : MutableLiveData<T>() {
+
+	private val pending = AtomicBoolean(false)
+
+	override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+		super.observe(owner, Observer { value ->
+			if (pending.compareAndSet(true, false)) {
+				observer.onChanged(value)
+			}
+		})
+	}
+
+	override fun setValue(value: T?) {
+		pending.set(true)
+		super.setValue(value)
+	}
+}

@@ -49,7 +49,7 @@ public class ContactsProvider extends ContentProvider {
 				return db.query("contacts", projection, selection, selectionArgs, null, null, sortOrder);
 			case CONTACT:
 				return db.query("contacts", projection, DatabaseUtils.concatenateWhere("_id = ?", selection),
-						DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, selectionArgs),
+						prepend(uri.getLastPathSegment(), selectionArgs),
 						null, null, sortOrder);
 			case DATA:
 				return db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
@@ -57,10 +57,15 @@ public class ContactsProvider extends ContentProvider {
 			case EMAILS:
 				String type = MATCHER.match(uri) == PHONES ? Phone.CONTENT_ITEM_TYPE : Email.CONTENT_ITEM_TYPE;
 				return db.query("data", projection, DatabaseUtils.concatenateWhere("mimetype = ?", selection),
-						DatabaseUtils.appendSelectionArgs(new String[] {type}, selectionArgs), null, null, sortOrder);
+						prepend(type, selectionArgs), null, null, sortOrder);
 			default:
 				return null;
 		}
+	}
+
+	private static String[] prepend(String value, String[] selectionArgs) {
+		return selectionArgs == null ? new String[] {value}
+				: DatabaseUtils.appendSelectionArgs(new String[] {value}, selectionArgs);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -16,7 +15,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 /**
  * Scans a code with the camera and finishes with RESULT_OK, its text under BARCODE_RESULT.
  */
-public class ScanBarCodeActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
+public class ScanBarCodeActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
 
     public static final String BARCODE_RESULT = "BARCODE_RESULT";
     private static final int REQ_CAMERA = 4585;

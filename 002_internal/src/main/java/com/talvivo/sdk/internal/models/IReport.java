@@ -1,7 +1,7 @@
 package com.talvivo.sdk.internal.models;
 
 /**
- * A report: its state flags and its processes (the photos to take and annotate).
+ * A report: its state flags, its processes (the photos to take and annotate) and its parts.
  */
 public interface IReport {
 
@@ -23,6 +23,8 @@ public interface IReport {
     boolean isMatrix();
 
     IProcess getProcess(int index);
+
+    WPPart getPart(int index);
 
     void addListener(WriteListener listener);
 

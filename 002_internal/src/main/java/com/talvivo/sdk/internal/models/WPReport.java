@@ -3,6 +3,7 @@ package com.talvivo.sdk.internal.models;
 import java.util.ArrayList;
 import java.util.List;
 
+import report.Part;
 import report.Process;
 import report.Struct;
 
@@ -59,6 +60,12 @@ public class WPReport implements IReport {
     public WPProcess getWPProcess(int index) {
         Process process = mReport.getProcess(index);
         return process != null ? new WPProcess(this, process) : null;
+    }
+
+    @Override
+    public WPPart getPart(int index) {
+        Part part = mReport.getPart(index);
+        return part != null ? new WPPart(part) : null;
     }
 
     @Override

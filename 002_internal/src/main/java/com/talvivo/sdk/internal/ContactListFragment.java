@@ -93,6 +93,8 @@ public class ContactListFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                // The text is not restored with the view (saveEnabled false): the factory takes a
+                // search only once its first source is made.
                 mFactory.setSearch(s.toString());
             }
         });

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.OrientationEventListener;
-import android.view.View;
 import android.view.WindowManager;
 
 import androidx.lifecycle.LiveData;
@@ -19,7 +18,7 @@ import androidx.lifecycle.Observer;
  * Base for full-screen screens whose orientation is either fixed by curPhotoOrientation() or
  * follows the device sensor. Subclasses apply it in setOrientation.
  */
-public abstract class FullScreenRotatableActivity extends BaseActivity {
+public abstract class FullScreenRotatableActivity extends FullScreenActivity {
 
     private static final String TAG = "FullScreenActivity";
 
@@ -147,36 +146,7 @@ public abstract class FullScreenRotatableActivity extends BaseActivity {
     protected void sensorOrientation(int orientation) {
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        updateSystemUiVisibility();
-    }
-
-    /**
-     * The immersive flags are reapplied when focus returns, e.g. after a dialog or the
-     * notification shade, because the system can clear them.
-     */
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
-            updateSystemUiVisibility();
-        }
-    }
-
     protected abstract LiveData<Integer> curPhotoOrientation();
-
-    protected void updateSystemUiVisibility() {
-        getWindow().getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        | View.SYSTEM_UI_FLAG_FULLSCREEN
-                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-        );
-    }
 
     @Override
     public void onStop() {

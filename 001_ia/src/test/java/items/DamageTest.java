@@ -30,6 +30,8 @@ public class DamageTest {
 		assertEquals(2, damage.count());
 		assertArrayEquals(new byte[] {1, 2}, Files.readAllBytes(Paths.get(damage.getPicturePath(0))));
 		assertArrayEquals(new byte[] {3}, Files.readAllBytes(Paths.get(damage.getPicturePath(1))));
+		assertEquals("damages/1.jpg", damage.getPicturePathS3(0));
+		assertFalse(damage.havePictureToDownload());
 	}
 
 	@Test
@@ -47,5 +49,6 @@ public class DamageTest {
 		ProcessInfosDamages damage = new ProcessInfosDamages();
 		damage.updatePicturesByItem(item);
 		assertEquals(1, damage.count());
+		assertTrue(damage.havePictureToDownload());
 	}
 }

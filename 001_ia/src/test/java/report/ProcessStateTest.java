@@ -70,6 +70,9 @@ public class ProcessStateTest {
 		assertEquals(0, damage.getPrice());
 		damage.createLink(process, report);
 		assertEquals(16, damage.getPrice());
+		assertEquals(16, Report.newObject(report.serialize()).getProcess(0).getInfosDamages(0).getPrice());
+		process.duplicateInfoDamages();
+		assertEquals(16, damage.getPrice());
 		assertEquals(3, Report.newObject(report.serialize()).getProcess(0).infosCount());
 		process.removeInfos(7);
 		process.removeInfos(1);
@@ -86,6 +89,19 @@ public class ProcessStateTest {
 		assertEquals(2, process.infosCount());
 		damage.removeLink();
 		assertEquals(0, damage.getPrice());
+	}
+
+	@Test
+	public void matrixDamageReadFromJsonIsLinkedAndItsAnswersAreCleared() throws Exception {
+		Struct report = Report.newObject("{\"matrix\":{\"question\":\"Part?\",\"answers\":[{\"answer\":\"Door\"}]},"
+				+ "\"processes\":[{\"infosDamages\":[{}]}]}");
+		ProcessInfosDamages damage = report.getProcess(0).getInfosDamages(0);
+		assertTrue(damage.isMatrix());
+		assertFalse(new ProcessInfosDamages().isMatrix());
+		damage.setAnswer("Door");
+		damage.removeAnswers();
+		assertEquals("[]", damage.getSelectedAnswers());
+		assertEquals("Part?", damage.getQuestion());
 	}
 
 	@Test

@@ -427,6 +427,8 @@ public class ShadowProcess {
 		for (ProcessInfosDamages d : infosDamages) {
 			JsonObject json = ((ShadowProcessInfosDamages) Shadow.extract(d)).toJson();
 			json.remove("pictures");
+			json.remove("picturesS3");
+			json.remove("pictureToDownload");
 			ProcessInfosDamages copy = new ProcessInfosDamages();
 			((ShadowProcessInfosDamages) Shadow.extract(copy)).load(json);
 			dropoffInfosDamages.add(copy);

@@ -88,16 +88,24 @@ public class ShadowProcessInfosDamages {
 		return Records.writePicture(blob, pictures.get((int) index));
 	}
 
+	/** The S3 paths of the pictures of the item last taken (updatePicturesByItem), in the item's order. */
+	List<String> picturesS3 = new ArrayList<>();
+	/** That item had a picture still to download, which was skipped. */
+	boolean pictureToDownload;
+
 	/**
 	 * Takes the damage item's pictures: the bytes of its picture i are written as this damage's
 	 * picture i (in place of the one there, else added); a picture still to download is skipped.
+	 * Each picture's S3 path is kept.
 	 */
 	@Implementation protected void updatePicturesByItem(Damage damage) {
+		picturesS3.clear();
+		pictureToDownload = damage.havePictureToDownload();
 		for (long i = 0; i < damage.count(); i++) {
 			byte[] data = damage.getData(i);
-			if (data == null) continue;
 			try {
-				writeImageByID(data, i);
+				picturesS3.add(damage.getPicturePathS3(i));
+				if (data != null) writeImageByID(data, i);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -109,6 +117,14 @@ public class ShadowProcessInfosDamages {
 		if (path == null) throw new Exception("no picture at " + index);
 		return path;
 	}
+
+	@Implementation protected String getPicturePathS3(long index) throws Exception {
+		String path = Records.at(picturesS3, index);
+		if (path == null) throw new Exception("no picture at " + index);
+		return path;
+	}
+
+	@Implementation protected boolean havePictureToDownload() { return pictureToDownload; }
 
 	void load(JsonObject json) {
 		Records.load(this, json);
@@ -131,7 +147,8 @@ public class ShadowProcessInfosDamages {
 		if (process == null) return 0;
 		ShadowProcess shadow = Shadow.extract(process);
 		double sum = 0;
-		for (ProcessInfos line : shadow.dropoffInfosDamages.contains(real) ? shadow.dropoffInfos : shadow.infos)
+		boolean dropoff = shadow.dropoffInfosDamages.stream().anyMatch(d -> d == real);
+		for (ProcessInfos line : dropoff ? shadow.dropoffInfos : shadow.infos)
 			if (line.getDamageID() == id) sum += line.getPrice();
 		return Math.round(sum);
 	}
@@ -165,10 +182,17 @@ public class ShadowProcessInfosDamages {
 	List<String> answers = new ArrayList<>();
 	transient List<String> beforeEdit;
 
+	/** The linked report's questionnaire; null unlinked or without one. */
+	private Question matrix() {
+		Struct report = process == null ? null : process.getReport();
+		return report == null ? null : ((ShadowStruct) Shadow.extract(report)).matrix;
+	}
+
+	@Implementation protected boolean isMatrix() { return matrix() != null; }
+
 	/** The question that the answers lead to; null when the walk has ended or there is no questionnaire. */
 	private Question current() {
-		Struct report = process == null ? null : process.getReport();
-		Question question = report == null ? null : ((ShadowStruct) Shadow.extract(report)).matrix;
+		Question question = matrix();
 		for (String chosen : answers) {
 			Answer answer = question == null ? null : find(question, chosen);
 			question = answer == null ? null : answer.next;
@@ -221,6 +245,12 @@ public class ShadowProcessInfosDamages {
 		if (answers.isEmpty()) throw new Exception("no answer to remove");
 		edit();
 		answers.remove(answers.size() - 1);
+	}
+
+	/** Clears the chosen answers: the walk starts again. */
+	@Implementation protected void removeAnswers() {
+		edit();
+		answers.clear();
 	}
 
 	/** Back to the answers of the last ended walk (none for a new damage). */

@@ -51,8 +51,11 @@ public class ShadowStruct {
 		Records.load(this, json);
 		for (JsonElement p : Records.array(json, "processes")) {
 			Process process = new Process();
-			((ShadowProcess) Shadow.extract(process)).load(p.getAsJsonObject());
+			ShadowProcess shadow = Shadow.extract(process);
+			shadow.load(p.getAsJsonObject());
 			process.createLink(real);
+			for (ProcessInfosDamages d : shadow.infosDamages) d.createLink(process, real);
+			for (ProcessInfosDamages d : shadow.dropoffInfosDamages) d.createLink(process, real);
 			processes.add(process);
 		}
 		for (JsonElement p : Records.array(json, "parts")) {

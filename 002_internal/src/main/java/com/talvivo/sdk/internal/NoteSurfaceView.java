@@ -422,8 +422,8 @@ public class NoteSurfaceView extends SurfaceView
 
                 }
 
-                // Only the first oval is checked. If its index is -1, every oval is drawn with
-                // index + 1, while the stored indices stay as they are.
+                // Only the first oval is checked. If its index is -1, every oval is shifted by one
+                // before drawing, so that the numbers read from 1, while the stored indices stay.
                 if (mOvalList.size() > 0 && mOvalList.get(0).getIndex() == -1) {
                     for(int i = 0 ; i < mOvalList.size() ; i++)
                     {

@@ -254,8 +254,9 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
 
             slidingMenuButtonContainer.viewTreeObserver.addOnGlobalLayoutListener {
                 // The veil fills the menu height not taken by the rows. For example 800 - 300
-                // gives 500.
-                slidingMenuVeil.minimumHeight = (containerSlidingMenu.height - slidingMenuButtonContainer.height)
+                // gives 500. Set only on a change: setting it requests another layout pass.
+                val veilHeight = containerSlidingMenu.height - slidingMenuButtonContainer.height
+                if (slidingMenuVeil.minimumHeight != veilHeight) slidingMenuVeil.minimumHeight = veilHeight
             }
         }
 

@@ -77,7 +77,8 @@ public interface IProcessInfos {
      * Draws the damage's oval and its number on the canvas of the photo. The oval is in pixels of
      * the photo, annotationMatrix maps it to the drawn photo; scale is the zoom, which the stroke
      * and the number keep off; the number is turned back by the photo's orientation so that it
-     * reads upright. label, when given, is drawn in place of the number.
+     * reads upright. The number is the index + 1, as the menu shows it; label, when given, is drawn in
+     * place of the number.
      */
     static void draw(DamageOval damage, String label, Canvas canvas, Paint ovalPaint, Paint indexPaint,
                      Paint indexTextPaint, Paint hoveringPaint, Paint movingPaint, Matrix annotationMatrix,
@@ -103,7 +104,7 @@ public interface IProcessInfos {
         float textSize = indexTextPaint.getTextSize();
         indexTextPaint.setTextSize(textSize / scale);
         Paint.FontMetrics metrics = indexTextPaint.getFontMetrics();
-        canvas.drawText(label != null ? label : String.valueOf(damage.getIndex()), cx,
+        canvas.drawText(label != null ? label : String.valueOf(damage.getIndex() + 1), cx,
                 cy - (metrics.ascent + metrics.descent) / 2, indexTextPaint);
         indexTextPaint.setTextSize(textSize);
         canvas.restore();

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.talvivo.sdk.R;
 import com.talvivo.sdk.databinding.WprvDamageDetailDialogBinding;
@@ -24,6 +28,9 @@ import com.talvivo.sdk.internal.models.WPReport;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import report.Process;
 import report.ProcessInfosDamages;
 import report.Report;
@@ -117,6 +125,41 @@ public class PhotoDamageAnnotationActivityTest {
 		activity.mLayout.butFinishAnnotations.performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The numbers that the photo's view draws on its ovals. */
+	List<String> drawnNumbers() {
+		List<String> texts = new ArrayList<>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+		});
+		return texts;
+	}
+
+	@Test
+	public void ovalsAreNumberedAsTheMenuRowsAndTheOpenMenuSettles() throws Exception {
+		annotate("");
+		activity.damageDetailDialog.layout.butAnnotationValidate.performClick();
+		drag(100, 300, 200, 380);
+		chooseType(1);
+		activity.damageDetailDialog.layout.butAnnotationValidate.performClick();
+		assertEquals(Arrays.asList("1", "2"), drawnNumbers());
+
+		int[] layouts = {0};
+		activity.mLayout.slidingMenuButtonContainer.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+			if (++layouts[0] > 20) throw new AssertionError("the open menu lays out without end");
+		});
+		activity.mLayout.butAnnotationMenu.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.mLayout.containerSlidingMenu.getVisibility());
+
+		activity.mLayout.slidingMenuButtonContainer.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.damageDetailDialog.layout.butTrash.performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, report.getProcess(0).countInfosDamages());
+		assertEquals(Arrays.asList("1"), drawnNumbers());
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
+import report.Struct
 
 private const val UPLOAD_ID = "UPLOAD_ID"
 
@@ -18,17 +20,30 @@ private const val UPLOAD_ID = "UPLOAD_ID"
 @Volatile
 internal var pendingUpload: String? = null
 
-/** The WorkRequest of the background upload of pendingUpload (none: the work does nothing). */
-fun request(): WorkRequest = OneTimeWorkRequest.Builder(UploadWorker::class.java)
-    .setInputData(Data.Builder().putString(UPLOAD_ID, pendingUpload).build())
-    .build()
+/** The reports that background requests were made for, by upload id, until their work has sent them. */
+private val requestedReports = ConcurrentHashMap<String, Struct>()
+
+/**
+ * The WorkRequest of the background upload of pendingUpload (none: the work does nothing). The
+ * report pending now is kept for the work, whatever report is current when it runs.
+ */
+fun request(): WorkRequest {
+    val uploadId = pendingUpload
+    val report = ReportProvider.wpReport
+    if (uploadId != null && report != null) requestedReports[uploadId] = report.report
+    return OneTimeWorkRequest.Builder(UploadWorker::class.java)
+        .setInputData(Data.Builder().putString(UPLOAD_ID, uploadId).build())
+        .build()
+}
 
 /** Sends its request's upload in the background; one that fails on the network is retried later. */
 internal class UploadWorker(context: Context, parameters: WorkerParameters) : Worker(context, parameters) {
     override fun doWork(): Result {
         val uploadId = inputData.getString(UPLOAD_ID) ?: return Result.success()
+        val report = requestedReports[uploadId] ?: return Result.success()
         return try {
-            uploadReport(uploadId) {}
+            uploadReport(uploadId, report) {}
+            requestedReports.remove(uploadId)
             Result.success()
         } catch (e: IOException) {
             Result.retry()
@@ -37,13 +52,17 @@ internal class UploadWorker(context: Context, parameters: WorkerParameters) : Wo
 }
 
 /**
- * Sends the current report to the backend at WPConfig.environment's address, one part at a time,
- * telling onProgress the share sent (0-100) after each: PUT reports/<uploadId>/report.json, the
- * report's JSON, then PUT reports/<uploadId>/<file name> for each picture (each process's photos,
- * then its damages' pictures). Blocks: call it off the main thread.
+ * Sends the report (the current one unless given) to the backend at WPConfig.environment's
+ * address, one part at a time, telling onProgress the share sent (0-100) after each: PUT
+ * reports/<uploadId>/report.json, the report's JSON, then PUT reports/<uploadId>/<file name> for
+ * each picture (each process's photos, then its damages' pictures). Blocks: call it off the main
+ * thread.
  */
-internal fun uploadReport(uploadId: String, onProgress: (Float) -> Unit) {
-    val report = checkNotNull(ReportProvider.wpReport) { "no report to upload" }.report
+internal fun uploadReport(
+    uploadId: String,
+    report: Struct = checkNotNull(ReportProvider.wpReport) { "no report to upload" }.report,
+    onProgress: (Float) -> Unit
+) {
     val environment = checkNotNull(WPConfig.environment) { "WPConfig.environment is not set" }
     val pictures = ArrayList<File>()
     for (index in 0 until report.countProcess()) {

@@ -14,7 +14,7 @@ import report.Report
 /**
  * The SDK's entry that a host app launches with a report's JSON: it opens the annotation screen of
  * the report's first photo, then uploads the report, and ends with RESULT_SUBMITTED once the
- * upload is done (RESULT_CANCELED otherwise).
+ * upload is done or handed to the background (RESULT_CANCELED otherwise).
  */
 class WPReportActivity : AppCompatActivity() {
 
@@ -34,7 +34,7 @@ class WPReportActivity : AppCompatActivity() {
         when {
             resultCode != Activity.RESULT_OK -> end(Activity.RESULT_CANCELED)
             requestCode == REQ_ANNOTATION -> startActivityForResult(
-                SaveActivity.getIntent(this, ReportProvider.wpReport!!.report.id.toString(), false, false), REQ_UPLOAD
+                SaveActivity.getIntent(this, ReportProvider.wpReport!!.report.id.toString(), true, false), REQ_UPLOAD
             )
             requestCode == REQ_UPLOAD -> end(RESULT_SUBMITTED)
         }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
 import backend.Backend;
 import com.talvivo.sdk.internal.NoteSurfaceView;
 import com.talvivo.sdk.internal.SaveActivity;
@@ -48,6 +50,8 @@ public class HostExample {
 		Environment environment = new Environment();
 		environment.setBaseUrl(backend.start());
 		WPConfig.INSTANCE.setEnvironment(environment);
+		// As on a device at the app's start: work-runtime's startup provider initializes WorkManager.
+		AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
 
 		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "front.jpg");
 		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);

@@ -41,6 +41,7 @@ public class WPReportActivityTest {
 		Intent upload = start.getNextStartedActivityForResult().intent;
 		assertEquals(SaveActivity.class.getName(), upload.getComponent().getClassName());
 		assertEquals("42", upload.getStringExtra("UPLOAD_ID"));
+		assertTrue(upload.getBooleanExtra("CAN_DO_BACKGROUND", false));
 		start.receiveResult(upload, Activity.RESULT_OK, null);
 		assertEquals(WPReportActivity.RESULT_SUBMITTED, start.getResultCode());
 		assertTrue(activity.isFinishing());

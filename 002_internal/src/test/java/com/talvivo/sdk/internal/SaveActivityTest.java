@@ -143,11 +143,12 @@ public class SaveActivityTest {
 	public void backgroundButtonHandsFailedUploadToWorkManager() throws Exception {
 		backend.stop();
 		Activity activity = start("u4", true);
-		AlertDialog dialog = dialog();
-		environment(backend.start());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertSubmitted(activity);
-		runUntil(() -> backend.get("/reports/u4/report.json") != null);
+		// The host starts another report before the work runs; the work sends the one it was asked for.
+		ReportProvider.INSTANCE.setWpReport(new WPReport(Report.newObject("{\"id\":8}")));
+		environment(backend.start());
+		runUntil(() -> backend.get("/reports/u4/front.jpg") != null);
 		assertUploaded("u4");
 	}
 }

@@ -123,6 +123,9 @@ public class ImportContactActivity extends BaseActivity {
         // The menu icon is tinted with the active field colour.
         menu.findItem(R.id.contact).getIcon()
                 .setColorFilter(getResources().getColor(R.color.wprv_fieldActiveColor), PorterDuff.Mode.MULTIPLY);
+        // The action shows its title beside its icon (its actionLayout); a tap on it selects the item.
+        MenuItem contact = menu.findItem(R.id.contact);
+        contact.getActionView().setOnClickListener(view -> onOptionsItemSelected(contact));
 
         return true;
     }

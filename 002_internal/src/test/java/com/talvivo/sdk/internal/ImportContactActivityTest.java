@@ -69,7 +69,7 @@ public class ImportContactActivityTest {
 	}
 
 	private ShadowActivity.PermissionsRequest askForTheAddressBook() {
-		shadowOf(activity).clickMenuItem(R.id.contact);
+		activity.findViewById(R.id.contact).performClick();
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
 		shadowOf(activity).getNextStartedActivity(); // the permission dialog

@@ -26,6 +26,19 @@ class AnnotationMatrixListDialog(
     val onClickListener: (String) -> Unit,
     val strID: String
 ) : DialogFragment() {
+    /**
+     * The framework re-creates a shown dialog through this constructor. The callback went with
+     * the old screen, so it closes (onCreate).
+     */
+    constructor() : this(ProcessInfosDamages(), {}, "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     lateinit var layout: WprvDialogAnnotationMatrixListBinding
     private var answers: List<String> = emptyList()

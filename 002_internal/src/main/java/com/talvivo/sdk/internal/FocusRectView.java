@@ -179,6 +179,8 @@ public class FocusRectView extends View {
         if (mFadeOutAnimator.isRunning()) {
             mFadeOutAnimator.cancel();
             mAlpha = 255;
+            // The cancel ran the fade's end, which cleared the rect.
+            mTouchRect = touchRect;
         }
 
         mExpandAnimator.start();

@@ -27,6 +27,7 @@ public abstract class FullScreenRotatableActivity extends FullScreenActivity {
     private boolean isTablet = false;
     protected int mOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     protected boolean isDestroyed = false;
+    private LiveData<Integer> mPhotoOrientation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,8 @@ public abstract class FullScreenRotatableActivity extends FullScreenActivity {
     public void onStart() {
         super.onStart();
 
-        curPhotoOrientation().observe(this, new Observer<Integer>() {
+        mPhotoOrientation = curPhotoOrientation();
+        mPhotoOrientation.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer orientation) {
                 // A null value is ignored and the sensor listener stays off.
@@ -135,8 +137,8 @@ public abstract class FullScreenRotatableActivity extends FullScreenActivity {
                             }, 400);
                         }
                     }
-                    // The listener is enabled only once a non-null value arrives. It is disabled
-                    // again in onStop.
+                    // The listener is enabled only once a non-null value arrives. It is disabled,
+                    // and this observer removed, in onStop.
                     mOrientationListener.enable();
                 }
             }
@@ -151,6 +153,7 @@ public abstract class FullScreenRotatableActivity extends FullScreenActivity {
     @Override
     public void onStop() {
         mOrientationListener.disable();
+        mPhotoOrientation.removeObservers(this);
         super.onStop();
     }
 

@@ -22,15 +22,25 @@ public class GoToSettingsDialog extends DialogFragment {
     private int mMessage;
 
     /**
-     * title and message are string resource ids.
+     * The framework re-creates a shown dialog through this constructor, with its arguments.
+     */
+    public GoToSettingsDialog() {
+    }
+
+    /**
+     * title and message are string resource ids, kept in the arguments.
      */
     public GoToSettingsDialog(int title, int message) {
-        mTitle = title;
-        mMessage = message;
+        Bundle arguments = new Bundle();
+        arguments.putInt("title", title);
+        arguments.putInt("message", message);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mTitle = requireArguments().getInt("title");
+        mMessage = requireArguments().getInt("message");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.WprvAlertDialog);
 

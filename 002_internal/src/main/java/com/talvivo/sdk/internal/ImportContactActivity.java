@@ -203,7 +203,8 @@ public class ImportContactActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 } catch (Exception e) {
-                    Log.e("ImportContactActivity", e.getMessage());
+                    Log.e("ImportContactActivity", "contact import failed", e);
+                    ToastUtil.showLongCenter(getApplicationContext(), getString(R.string.wprv_global_error));
                 } finally {
                     if (cursor != null) {
                         cursor.close();

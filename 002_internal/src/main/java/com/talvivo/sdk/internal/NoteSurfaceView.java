@@ -561,7 +561,7 @@ public class NoteSurfaceView extends SurfaceView
 
     @Override
     public void finishMovingNoteTo(int index, float x, float y) {
-        if(mListener != null)
+        if(mListener != null && index >= 0 && index < mOvalList.size())
         {
             // The listener gets the oval after clamping, in bitmap-pixel coordinates.
             mListener.onOvalMoved(mOvalList.get(index));

@@ -103,9 +103,10 @@ class VINBarCodeScannerActivity : FullScreenRotatableActivity(), ZXingScannerVie
     }
 
     override fun handleResult(rawResult: Result?) {
-        // On an empty scan the error is shown and the screen stays open.
+        // On an empty scan the error is shown and the screen stays open, scanning again.
         if (rawResult == null || rawResult.text.isEmpty()) {
             ErrorDisplayer.displayError(this, getString(com.talvivo.sdk.R.string.wprv_global_error), getString(R.string.wprv_vin_not_found))
+            layout.qrScannerView.resumeCameraPreview(this)
         } else {
             val i = Intent()
             i.putExtra(FIELD_ID, intent.getLongExtra(FIELD_ID, -1))

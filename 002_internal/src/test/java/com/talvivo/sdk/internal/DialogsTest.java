@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,11 @@ public class DialogsTest {
 
 	@Test
 	public void goToSettingsOpensThisAppsDetails() {
-		new GoToSettingsDialog(R.string.wprv_global_close, R.string.wprv_camera_annotation_legend).show(host.getSupportFragmentManager(), "settings");
+		ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+		new GoToSettingsDialog(R.string.wprv_global_close, R.string.wprv_camera_annotation_legend).show(screen.get().getSupportFragmentManager(), "settings");
+		shadowOf(Looper.getMainLooper()).idle();
+		// The framework re-creates the showing dialog with its screen.
+		host = screen.recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -77,13 +77,16 @@ public class VINScannersTest {
 	}
 
 	@Test
-	public void aBarcodeInACameraFrameEndsAsTheResult() throws Exception {
+	public void anEmptyScanShowsTheErrorAndTheScreenStays() {
 		VINBarCodeScannerActivity activity = barcodeScanner();
-		// An empty scan shows the error, and the screen stays.
 		activity.handleResult(new Result("", null, null, BarcodeFormat.QR_CODE));
 		assertEquals(activity.getString(R.string.wprv_vin_not_found), dialogMessage());
 		assertFalse(activity.isFinishing());
+	}
 
+	@Test
+	public void aBarcodeInACameraFrameEndsAsTheResult() throws Exception {
+		VINBarCodeScannerActivity activity = barcodeScanner();
 		ZXingScannerView view = activity.layout.qrScannerView;
 		// The camera opens on the scanner's own thread, then the viewfinder is laid out on the main thread.
 		for (int i = 0; i < 100 && view.getFramingRectInPreview(WIDTH, HEIGHT) == null; i++) {

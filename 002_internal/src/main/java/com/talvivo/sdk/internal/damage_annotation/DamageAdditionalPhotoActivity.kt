@@ -398,7 +398,8 @@ class DamageAdditionalPhotoActivity : FullScreenActivity() {
     }
 
     override fun onDestroy() {
-        viewModel.stopPreview()
+        // A screen closed at once in onCreate has no view model.
+        if (::viewModel.isInitialized) viewModel.stopPreview()
 
         super.onDestroy()
     }

@@ -54,12 +54,12 @@ class DamageAdditionalPhotoViewModel(val app: Application) : AndroidViewModel(ap
 
     fun init(activity: Activity, damage: IProcessInfos, startPhotoIndex: Int) {
         mDamage = damage
-        // A camera init failure is only printed; the rest of init still runs.
+        // A camera init failure is reported through exceptions; the rest of init still runs.
         try {
             mCameraService.init(activity)
         }
         catch (e: Exception) {
-            println(e)
+            exceptions.postValue(e)
         }
 
         // While a retake is pending (retakingIndex is not -1), the shown index is the retaken one;
@@ -169,11 +169,15 @@ class DamageAdditionalPhotoViewModel(val app: Application) : AndroidViewModel(ap
                 // A retake overwrites its own slot without advancing photoIndex; resetting to -1
                 // returns curIndex to photoIndex.
                 if (retakingIndex.value != -1) {
-                    mDamage.writeImageAt((it.result as ByteArrayWrapper?)?.data, retakingIndex.value!!)
-                    retakingIndex.value = -1
-                    Handler().postDelayed({
-                        blackCoverVisibility.value = false
-                    }, 200)
+                    try {
+                        mDamage.writeImageAt((it.result as ByteArrayWrapper?)?.data, retakingIndex.value!!)
+                        retakingIndex.value = -1
+                        Handler().postDelayed({
+                            blackCoverVisibility.value = false
+                        }, 200)
+                    } catch (e: Exception) {
+                        exceptions.postValue(e)
+                    }
                 } else {
                     try {
                         mDamage.writeImage((it.result as ByteArrayWrapper?)?.data)

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.bumptech.glide.Glide
@@ -41,12 +42,16 @@ class DamageDetailDialog : DialogFragment() {
     }
 
     /**
-     * A listener set before the dialog exists is kept here and attached in onCreateDialog. Once
-     * the dialog exists, it is set directly.
+     * The listener is kept here and told in onDismiss: the dialog's own dismiss listener is the
+     * fragment's. It is not told when the dialog only goes with its screen (a rotation).
      */
     fun setOnDismissListener(listener: DialogInterface.OnDismissListener) {
-        if (dialog != null) dialog!!.setOnDismissListener(listener)
-        else pendingDismissListener = listener
+        pendingDismissListener = listener
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) pendingDismissListener?.onDismiss(dialog)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -124,9 +129,7 @@ class DamageDetailDialog : DialogFragment() {
         // is why it is removed in onDestroyView.
         viewModel.selectedNote.observe(activity!!, selectedNoteObserver)
 
-        val dialog = builder.create()
-        dialog.setOnDismissListener(pendingDismissListener)
-        return dialog
+        return builder.create()
     }
 
     /**

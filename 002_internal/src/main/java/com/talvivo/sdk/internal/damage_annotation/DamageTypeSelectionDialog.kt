@@ -19,11 +19,25 @@ import com.talvivo.sdk.databinding.WprvRowAnnotationDamageBinding
  * into TYPES, and onCancel runs when the dialog is cancelled.
  */
 class DamageTypeSelectionDialog(
-    context: Context,
+    context: Context?,
     val selectedType: Int,
     var onResult: (Int) -> Unit,
     var onCancel: () -> Unit,
 ) : DialogFragment() {
+    /**
+     * The framework re-creates a shown dialog through this constructor. The callbacks went with
+     * the old screen, so it closes (onCreate).
+     */
+    constructor() : this(null, -1, {}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
+
     private inner class DamageViewHolder internal constructor(var mLayout: WprvRowAnnotationDamageBinding) :
         RecyclerView.ViewHolder(mLayout.root) {
         var mWhich: Int = 0
@@ -87,7 +101,7 @@ class DamageTypeSelectionDialog(
      * The strings are resolved once from the constructor's context. Their order defines the type
      * index passed to onResult.
      */
-    var TYPES: Array<CharSequence> = arrayOf(
+    var TYPES: Array<CharSequence> = if (context == null) emptyArray() else arrayOf(
         context.getString(R.string.wprv_report_annotation_type_0),
         context.getString(R.string.wprv_report_annotation_type_1),
         context.getString(R.string.wprv_report_annotation_type_2),

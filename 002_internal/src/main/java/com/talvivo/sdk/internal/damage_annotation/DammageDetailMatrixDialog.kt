@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.gson.JsonParser
@@ -17,8 +18,8 @@ import com.talvivo.sdk.internal.models.WPProcessInfos
 
 /**
  * The selected matrix damage: its index and its answers ("answer - answer"); when the report is
- * editable it can be removed. However it closes, the selection is cleared and the listener set
- * with setOnDismissListener is told.
+ * editable it can be removed. However the user closes it, the selection is cleared and the
+ * listener set with setOnDismissListener is told.
  */
 class DammageDetailMatrixDialog : DialogFragment() {
 
@@ -70,6 +71,8 @@ class DammageDetailMatrixDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        // A dialog that only goes with its screen (a rotation) keeps the selection.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         viewModel.unselectAnnotation()
         dismissListener?.onDismiss(dialog)
     }

@@ -15,6 +15,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.OrientationEventListener
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -89,6 +90,7 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
     var damageDetailMatrixDialogIsOpen = false
     var annotationMatrixListDialogIsOpen = false
     var counter = 0
+    private var mFullScreenLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /*************************************************************************
     // Activity Lifecyle
@@ -317,13 +319,16 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
     override fun onResume() {
         super.onResume()
         setFullScreenFlag()
-        mLayout.container.viewTreeObserver.addOnGlobalLayoutListener {
+        // The listener of the last resume is replaced, not added to.
+        mLayout.container.viewTreeObserver.removeOnGlobalLayoutListener(mFullScreenLayoutListener)
+        mFullScreenLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             // On any layout pass where systemUiVisibility differs from both accepted values, the
             // immersive flags are reapplied.
             if ((window.decorView.systemUiVisibility != 3846) && (window.decorView.systemUiVisibility != 3840)) {
                 setFullScreenFlag()
             }
         }
+        mLayout.container.viewTreeObserver.addOnGlobalLayoutListener(mFullScreenLayoutListener)
 
         // When opened on a specific bubble, closing its detail dialog also closes this activity.
         if(intent.hasExtra("CLICKED_ON")) {

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.talvivo.sdk.R;
+import com.talvivo.sdk.internal.FocusRectView;
 import com.talvivo.sdk.internal.ReportProvider;
 import com.talvivo.sdk.internal.models.WPReport;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +108,7 @@ public class DamageAdditionalPhotoActivityTest {
 	@Test
 	public void withoutReportTheScreenClosesAtOnce() {
 		ReportProvider.INSTANCE.setWpReport(null);
-		activity = Robolectric.buildActivity(DamageAdditionalPhotoActivity.class).setup().get();
+		activity = Robolectric.buildActivity(DamageAdditionalPhotoActivity.class).setup().destroy().get();
 		assertTrue(activity.isFinishing());
 	}
 
@@ -120,6 +126,31 @@ public class DamageAdditionalPhotoActivityTest {
 		assertEquals(3, new File(damage().getPicturePath(1)).length());
 		assertEquals(DamageAdditionalPhotoViewModel.State.VIEWER, model.state.getValue());
 		assertEquals(Integer.valueOf(0), model.curIndex.getValue());
+	}
+
+	@Test
+	public void aRetakeThatCannotBeWrittenShowsTheError() throws Exception {
+		DamageAdditionalPhotoViewModel model = open(0, 3, 1, 0);
+		File picture = new File(damage().getPicturePath(0));
+		picture.delete();
+		picture.mkdir();
+		click(activity.layout.containerRetake);
+		click(activity.layout.butTakePhoto);
+		assertTrue(model.getExceptions().getValue() instanceof IOException);
+	}
+
+	@Test
+	public void aTapWhileTheLastMarkerFadesShowsItsOwn() {
+		FocusRectView focus = new FocusRectView(RuntimeEnvironment.getApplication());
+		RectF first = new RectF(0, 0, 10, 10), second = new RectF(50, 50, 60, 60);
+		focus.setFocusRect(first);
+		focus.setFocusResult(first, false);
+		focus.setFocusRect(second);
+		int[] circles = {0};
+		focus.onDraw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+			@Override public void drawCircle(float x, float y, float r, Paint paint) { circles[0]++; }
+		});
+		assertEquals(3, circles[0]);
 	}
 
 	@Test

@@ -50,6 +50,8 @@ public class PhotoDamageAnnotationActivityTest {
 	PhotoDamageAnnotationActivity activity;
 	NoteSurfaceView view;
 	ActivityController<PhotoDamageAnnotationActivity> screen;
+	/** The damage that the screen opens on, if any. */
+	Integer clicked;
 
 	/** Opens the screen on the photo of a process, a real 300x400 JPEG, and waits until it shows. */
 	void open(String flags, String process) throws Exception {
@@ -58,7 +60,7 @@ public class PhotoDamageAnnotationActivityTest {
 		report = Report.newObject("{" + flags + "\"processes\":[{\"picturePath\":\"" + jpeg.getPath()
 				+ "\",\"isPictureAllowed\":true,\"maxPicturesCount\":3" + process + "}]}");
 		ReportProvider.INSTANCE.setWpReport(new WPReport(report));
-		Intent intent = PhotoDamageAnnotationActivity.Factory.getIntent(RuntimeEnvironment.getApplication(), 0, 11, 0, null, null);
+		Intent intent = PhotoDamageAnnotationActivity.Factory.getIntent(RuntimeEnvironment.getApplication(), 0, 11, 0, null, clicked);
 		screen = Robolectric.buildActivity(PhotoDamageAnnotationActivity.class, intent).setup();
 		show();
 	}
@@ -184,6 +186,20 @@ public class PhotoDamageAnnotationActivityTest {
 	}
 
 	@Test
+	public void closingTheDamageItOpenedOnClosesTheScreen() throws Exception {
+		clicked = 0;
+		open("\"isDropin\":true,", ",\"infosDamages\":[{\"choice\":1,\"width\":50,\"height\":50}]");
+		// A rotation keeps the screen open.
+		PhotoDamageAnnotationActivity rotated = activity;
+		screen.recreate();
+		show();
+		assertFalse(rotated.isFinishing());
+		activity.damageDetailDialog.layout.butAnnotationValidate.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void historyDamageOpensReadOnly() throws Exception {
 		open("\"isHistory\":true,", ",\"infosDamages\":[{\"choice\":1,\"width\":50,\"height\":50}]");
 		activity.mLayout.slidingMenuButtonContainer.getChildAt(0).performClick();
@@ -200,8 +216,11 @@ public class PhotoDamageAnnotationActivityTest {
 		view.onScale(2, 0, 0);
 		view.translateBy(-30, 0);
 		NoteSurfaceTransform zoomed = view.getTransform();
+		// The damage types are asked for when the screen is re-created: they close.
+		drag(100, 100, 200, 250);
 		screen.recreate();
 		show();
+		assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("select_type"));
 		assertEquals(2, view.getTransform().scale, 0.01);
 		assertEquals(zoomed.translateX, view.getTransform().translateX, 0.001);
 	}

@@ -5,7 +5,6 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,13 +22,7 @@ public class ShadowIa {
 	static final double BLUR_THRESHOLD = 100;
 	/** A photo whose mean luminance (0 to 255) is below this is dark. */
 	static final double DARK_THRESHOLD = 60;
-	private static final AtomicInteger refnums = new AtomicInteger();
 	private static final List<ShadowProxyImageInferance> held = new ArrayList<>();
-
-	/** A fresh refnum for an object created on the Java side. */
-	static int newRefnum() {
-		return refnums.incrementAndGet();
-	}
 
 	/** Releases the pixels of every image made so far. */
 	@Implementation protected static void closeAll() {
@@ -135,7 +128,7 @@ public class ShadowIa {
 		try {
 			Constructor<?> constructor = Class.forName("ia.Ia$" + name).getDeclaredConstructor(int.class);
 			constructor.setAccessible(true);
-			return (T) constructor.newInstance(newRefnum());
+			return (T) constructor.newInstance(report.Records.newRefnum());
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -12,7 +12,7 @@ public class ShadowMultiInferenceParam {
 	boolean checkDark;
 	boolean checkCarPresence;
 	boolean carPart;
-	@Implementation protected static int __NewMultiInferenceParam() { return ShadowIa.newRefnum(); }
+	@Implementation protected static int __NewMultiInferenceParam() { return report.Records.newRefnum(); }
 	@Implementation protected boolean getCheckBlur() { return checkBlur; }
 	@Implementation protected void setCheckBlur(boolean v) { checkBlur = v; }
 	@Implementation protected boolean getCheckDark() { return checkDark; }

@@ -13,7 +13,7 @@ public class ShadowMultiInferenceResult {
 	BinaryResult dark;
 	BinaryResult carPresence;
 	Exception error;
-	@Implementation protected static int __New() { return ShadowIa.newRefnum(); }
+	@Implementation protected static int __New() { return report.Records.newRefnum(); }
 	@Implementation protected BinaryResult getBlur() { return blur; }
 	@Implementation protected void setBlur(BinaryResult v) { blur = v; }
 	@Implementation protected BinaryResult getDark() { return dark; }

@@ -2,7 +2,6 @@ package items;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -14,7 +13,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(Damage.class)
 public class ShadowDamage {
-	private static final AtomicInteger refnums = new AtomicInteger();
 	final List<String> picturePathsS3 = new ArrayList<>();
 	final List<byte[]> pictures = new ArrayList<>();
 	long id;
@@ -27,7 +25,7 @@ public class ShadowDamage {
 	double top;
 	boolean isPrice;
 	long matrixPrice;
-	@Implementation protected static int __New() { return refnums.incrementAndGet(); }
+	@Implementation protected static int __New() { return report.Records.newRefnum(); }
 	@Implementation protected long getId() { return id; }
 	@Implementation protected void setId(long v) { id = v; }
 	@Implementation protected long getIndex() { return index; }

@@ -14,7 +14,7 @@ public class ShadowStruct {
 	String lastName;
 	String email;
 	String phone;
-	@Implementation protected static int __New() { return ShadowProovers.refnums.incrementAndGet(); }
+	@Implementation protected static int __New() { return report.Records.newRefnum(); }
 	@Implementation protected String getFirstName() { return firstName; }
 	@Implementation protected String getLastName() { return lastName; }
 	@Implementation protected String getEmail() { return email; }

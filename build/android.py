@@ -10,9 +10,9 @@ import io, os, re, subprocess, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
-MANIFEST = os.path.join(ROOT, '002_internal/src/main/AndroidManifest.xml')
-RES = os.path.join(ROOT, '002_internal/src/main/res')
-ASSETS = os.path.join(ROOT, '002_internal/src/main/assets')
+MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
+RES = os.path.join(ROOT, 'src/main/res')
+ASSETS = os.path.join(ROOT, 'src/main/assets')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 
 

@@ -72,34 +72,34 @@ public final class Environment implements Seq.Proxy {
 			return false;
 		}
 		Environment that = (Environment)o;
-		String b1 = this.getBaseUrl();
-		String b2 = that.getBaseUrl();
-		if (!(b1==null? b2==null : b1.equals(b2))) {
+		String thisBaseUrl = this.getBaseUrl();
+		String thatBaseUrl = that.getBaseUrl();
+		if (!(thisBaseUrl==null? thatBaseUrl==null : thisBaseUrl.equals(thatBaseUrl))) {
 			return false;
 		}
-		String c1 = this.getCacheUrl();
-		String c2 = that.getCacheUrl();
-		if (!(c1==null? c2==null : c1.equals(c2))) {
+		String thisCacheUrl = this.getCacheUrl();
+		String thatCacheUrl = that.getCacheUrl();
+		if (!(thisCacheUrl==null? thatCacheUrl==null : thisCacheUrl.equals(thatCacheUrl))) {
 			return false;
 		}
-		String d1 = this.getDevice();
-		String d2 = that.getDevice();
-		if (!(d1==null? d2==null : d1.equals(d2))) {
+		String thisDevice = this.getDevice();
+		String thatDevice = that.getDevice();
+		if (!(thisDevice==null? thatDevice==null : thisDevice.equals(thatDevice))) {
 			return false;
 		}
-		String l1 = this.getLocal();
-		String l2 = that.getLocal();
-		if (!(l1==null? l2==null : l1.equals(l2))) {
+		String thisLocal = this.getLocal();
+		String thatLocal = that.getLocal();
+		if (!(thisLocal==null? thatLocal==null : thisLocal.equals(thatLocal))) {
 			return false;
 		}
-		String c1_ = this.getClientID();
-		String c2_ = that.getClientID();
-		if (!(c1_==null? c2_==null : c1_.equals(c2_))) {
+		String thisClientID = this.getClientID();
+		String thatClientID = that.getClientID();
+		if (!(thisClientID==null? thatClientID==null : thisClientID.equals(thatClientID))) {
 			return false;
 		}
-		String c1__ = this.getClientSecret();
-		String c2__ = that.getClientSecret();
-		if (!(c1__==null? c2__==null : c1__.equals(c2__))) {
+		String thisClientSecret = this.getClientSecret();
+		String thatClientSecret = that.getClientSecret();
+		if (!(thisClientSecret==null? thatClientSecret==null : thisClientSecret.equals(thatClientSecret))) {
 			return false;
 		}
 		return true;

@@ -158,7 +158,7 @@ public final class Process implements go.Seq.Proxy {
 
 	public native void addInfoDamage(ProcessInfosDamages damage);
 
-	public native void addInfos(long damangeID, long italyProcessID, String format, double price, double sellPrice, double discountAmount, double discountPercentage);
+	public native void addInfos(long damageID, long italyProcessID, String format, double price, double sellPrice, double discountAmount, double discountPercentage);
 
 	public native void close();
 

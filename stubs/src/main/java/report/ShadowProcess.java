@@ -256,10 +256,10 @@ public class ShadowProcess {
 	transient final List<ProcessInfos> infos = new ArrayList<>();
 	transient final List<ProcessInfos> dropoffInfos = new ArrayList<>();
 
-	@Implementation protected void addInfos(long damangeID, long italyProcessID, String format, double price,
+	@Implementation protected void addInfos(long damageID, long italyProcessID, String format, double price,
 			double sellPrice, double discountAmount, double discountPercentage) {
 		ProcessInfos line = new ProcessInfos();
-		line.setDamageID(damangeID);
+		line.setDamageID(damageID);
 		line.setItalyProcessID(italyProcessID);
 		line.setFormat(format);
 		line.setPrice(price);

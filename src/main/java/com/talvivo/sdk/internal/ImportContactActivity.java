@@ -185,14 +185,14 @@ public class ImportContactActivity extends BaseActivity {
                     }
 
                     // This contact id keys the name, phone and email lookups below.
-                    String contractID = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    String contactID = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-                    HashMap<String, String> identity = ContactImporter.getFullName(this, contractID);
+                    HashMap<String, String> identity = ContactImporter.getFullName(this, contactID);
                     LocalContact localContact = ContactImporter.create(
                             identity.get(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME),
                             identity.get(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME),
-                            ContactImporter.getPhone(this, contractID),
-                            ContactImporter.getEmail(this, contractID)
+                            ContactImporter.getPhone(this, contactID),
+                            ContactImporter.getEmail(this, contactID)
                     );
                     WPProover wprover = new WPProover(Proover.createLightProover(
                             localContact.firstName(),

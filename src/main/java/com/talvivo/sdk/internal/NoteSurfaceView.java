@@ -79,7 +79,7 @@ public class NoteSurfaceView extends SurfaceView
 
     private List<View.OnTouchListener> touchListeners;
     private NoteSurfaceTransform mInitialTransform;
-    private NoteSurfaceGestureDetector mGestureListener;
+    private NoteSurfaceGestureDetector mGestureDetector;
     private SurfaceHolder mHolder;
 
     public NoteSurfaceView(Context context) {
@@ -151,7 +151,7 @@ public class NoteSurfaceView extends SurfaceView
 
         touchListeners = new ArrayList<>();
 
-        mGestureListener = new NoteSurfaceGestureDetector(getContext(), this);
+        mGestureDetector = new NoteSurfaceGestureDetector(getContext(), this);
     }
 
     public void setListener(NoteSurfaceListener listener) {
@@ -286,7 +286,7 @@ public class NoteSurfaceView extends SurfaceView
     public void surfaceChanged(SurfaceHolder holder, int format,
                                int width, int height) {
         mScreenBound = new Rect(0, 0, width, height);
-        mGestureListener.setBounds(mScreenBound);
+        mGestureDetector.setBounds(mScreenBound);
 
         if (mBitmapBound != null) {
             calculateDisplayBitmapBound();
@@ -372,7 +372,7 @@ public class NoteSurfaceView extends SurfaceView
     public boolean onTouch(View v, MotionEvent event) {
         // External listeners get the event first, but only when no zoom or note creation is in
         // progress. The first one returning true consumes it.
-        if (!mGestureListener.isZooming() && !mGestureListener.isCreatingNote()) {
+        if (!mGestureDetector.isZooming() && !mGestureDetector.isCreatingNote()) {
             for (int i = 0; i < touchListeners.size(); i++) {
                 if (touchListeners.get(i).onTouch(v, event)) {
                     return true;
@@ -388,7 +388,7 @@ public class NoteSurfaceView extends SurfaceView
             // display coordinates.
             Matrix m = mOrientationTransformation.canvasMatrix();
             m.invert(m);
-            return mGestureListener.onTouchEvent(event,
+            return mGestureDetector.onTouchEvent(event,
                     mNoteMode,
                     mCenteredAround == null,
                     mMoveableAnnotation && mCenteredAround == null,

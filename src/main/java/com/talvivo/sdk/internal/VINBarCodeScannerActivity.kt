@@ -39,7 +39,7 @@ class VINBarCodeScannerActivity : FullScreenRotatableActivity(), ZXingScannerVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        layout = DataBindingUtil.setContentView(this, com.talvivo.sdk.R.layout.wprv_activity_vinbar_code_scanner)
+        layout = DataBindingUtil.setContentView(this, R.layout.wprv_activity_vinbar_code_scanner)
 
 
         layout.butClose.setOnClickListener { finish() }
@@ -98,14 +98,14 @@ class VINBarCodeScannerActivity : FullScreenRotatableActivity(), ZXingScannerVie
     fun updateFlashIcon() {
         layout.butFlash.visibility = View.VISIBLE
 
-        if (layout.qrScannerView.flash) layout.butFlash.setImageResource(com.talvivo.sdk.R.drawable.wprv_but_flash_on)
-        else layout.butFlash.setImageResource(com.talvivo.sdk.R.drawable.wprv_but_flash_off)
+        if (layout.qrScannerView.flash) layout.butFlash.setImageResource(R.drawable.wprv_but_flash_on)
+        else layout.butFlash.setImageResource(R.drawable.wprv_but_flash_off)
     }
 
     override fun handleResult(rawResult: Result?) {
         // On an empty scan the error is shown and the screen stays open, scanning again.
         if (rawResult == null || rawResult.text.isEmpty()) {
-            ErrorDisplayer.displayError(this, getString(com.talvivo.sdk.R.string.wprv_global_error), getString(R.string.wprv_vin_not_found))
+            ErrorDisplayer.displayError(this, getString(R.string.wprv_global_error), getString(R.string.wprv_vin_not_found))
             layout.qrScannerView.resumeCameraPreview(this)
         } else {
             val i = Intent()

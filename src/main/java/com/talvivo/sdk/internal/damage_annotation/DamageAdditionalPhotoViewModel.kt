@@ -10,7 +10,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.talvivo.sdk.internal.ByteArrayWrapper
 import com.talvivo.sdk.internal.CameraPreviewSurface
 import com.talvivo.sdk.internal.CameraService
 import com.talvivo.sdk.internal.ImmutableLiveData
@@ -137,7 +136,7 @@ class DamageAdditionalPhotoViewModel(val app: Application) : AndroidViewModel(ap
     }
 
     fun initSharedPref(context: Context) {
-        sharedPref = WPSharedPref(context!!)
+        sharedPref = WPSharedPref(context)
         // The saved flash setting seeds the camera's flash mode with false as the second value.
         mCameraService.flashMode.value = Pair(sharedPref.getFlash(), false)
         flashMode = mCameraService.flashMode
@@ -147,8 +146,7 @@ class DamageAdditionalPhotoViewModel(val app: Application) : AndroidViewModel(ap
     fun isFlashSupported() = mCameraService.isFlashSupported()
 
     fun hasEnoughPicture() : Boolean {
-        val count = mDamage.getPictureCount()
-        return count >= mDamage.getMinPictureCount()
+        return mDamage.getPictureCount() >= mDamage.getMinPictureCount()
     }
 
     fun startPreview(preview: CameraPreviewSurface?) {
@@ -170,7 +168,7 @@ class DamageAdditionalPhotoViewModel(val app: Application) : AndroidViewModel(ap
                 // returns curIndex to photoIndex.
                 if (retakingIndex.value != -1) {
                     try {
-                        mDamage.writeImageAt((it.result as ByteArrayWrapper?)?.data, retakingIndex.value!!)
+                        mDamage.writeImageAt(it.result?.data, retakingIndex.value!!)
                         retakingIndex.value = -1
                         Handler().postDelayed({
                             blackCoverVisibility.value = false
@@ -180,7 +178,7 @@ class DamageAdditionalPhotoViewModel(val app: Application) : AndroidViewModel(ap
                     }
                 } else {
                     try {
-                        mDamage.writeImage((it.result as ByteArrayWrapper?)?.data)
+                        mDamage.writeImage(it.result?.data)
                         val count = mDamage.getPictureCount()
                         // Reaching the max count ends the flow; otherwise the next slot is
                         // selected and the preview restarted.
@@ -222,8 +220,7 @@ class DamageAdditionalPhotoViewModel(val app: Application) : AndroidViewModel(ap
     }
 
     fun getCalquePath(index: Int): String {
-        val res = mDamage.getAdditionnalPictureProcess(index)
-        return res
+        return mDamage.getAdditionnalPictureProcess(index)
     }
 
     fun whenStateEqualTo(state: Int) : LiveData<Boolean> {

@@ -45,7 +45,6 @@ import com.talvivo.sdk.internal.ProcessPhoto
 import com.talvivo.sdk.internal.ReportProvider
 import com.talvivo.sdk.internal.SlideInTop
 import com.talvivo.sdk.internal.SlideOutTop
-import com.talvivo.sdk.internal.models.IProcess
 import com.talvivo.sdk.internal.models.IProcessInfos
 import com.talvivo.sdk.internal.models.NoteSurfaceTransform
 
@@ -431,7 +430,7 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
         if (counter == 0 && it != null && supportFragmentManager.findFragmentByTag(fragmentTag) == null &&
             ReportProvider.getReport() != null
         ) {
-            if ((mViewModel.curPhoto.value!! as IProcess).minPictureCount() > it.pictureCount &&
+            if (mViewModel.curPhoto.value!!.minPictureCount() > it.pictureCount &&
                 !ReportProvider.getReport()!!.isHistory
             ) {
 
@@ -447,7 +446,7 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
                 startActivityForResult(
                     DamageAdditionalPhotoActivity.Factory.getIntent(
                         this@PhotoDamageAnnotationActivity,
-                        (mViewModel.curPhoto.value!! as IProcess).position,
+                        mViewModel.curPhoto.value!!.position,
                         (mViewModel.selectedNote.value!!).index,
                         0
                     ), REQ_MANDATORY_PICTURE

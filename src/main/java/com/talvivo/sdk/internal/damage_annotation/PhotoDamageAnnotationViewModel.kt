@@ -108,13 +108,13 @@ class PhotoDamageAnnotationViewModel(private val processIndex: Int, private val 
         processInfosDamages: ProcessInfosDamages
     ) {
         process.updateLastChangeTime()
-        selectedNoteIndex.setValue(processInfosDamages.index!!.toInt())
+        selectedNoteIndex.setValue(processInfosDamages.index.toInt())
         // selectedNoteIndex is set before this call because description and choice are read from
         // selectedNote. choice!! throws when no note is selected.
         process.addInfos(
-            processInfosDamages.index!!.toInt(),
+            processInfosDamages.index.toInt(),
             selectedNote.getValue()?.description,
-            selectedNote.getValue()?.choice!!.toInt(),
+            selectedNote.getValue()?.choice!!,
             0,
             oval.left,
             oval.top,
@@ -137,7 +137,7 @@ class PhotoDamageAnnotationViewModel(private val processIndex: Int, private val 
                 .addInfos(
                     damageIndex,
                     selectedNote.getValue()?.description,
-                    selectedNote.getValue()?.choice!!.toInt(), type, oval.left, oval.top,
+                    selectedNote.getValue()?.choice!!, type, oval.left, oval.top,
                     oval.width(),
                     oval.height()
                 )

@@ -52,8 +52,6 @@ abstract class AbstractVINScannerViewModel : ViewModel() {
 	abstract fun takePicture(top: Float, bottom: Float): Task<String>
 
 	fun workerVin(detections: Detector.Detections<TextBlock>): String {
-		val rslt = wpOcrService.vinSetup(detections)
-
-		return rslt
+		return wpOcrService.vinSetup(detections)
 	}
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -26,11 +27,11 @@ class VINBarCodeScannerActivity : FullScreenRotatableActivity(), ZXingScannerVie
     lateinit var layout: WprvActivityVinbarCodeScannerBinding
 
     /**
-     * Reports a fixed value of 1 and ignores setOrientation, so the base class never rotates this
-     * screen.
+     * Reports a fixed portrait orientation and ignores setOrientation, so the base class never
+     * rotates this screen.
      */
     override fun curPhotoOrientation(): LiveData<Int> {
-        return ImmutableLiveData(1)
+        return ImmutableLiveData(Configuration.ORIENTATION_PORTRAIT)
     }
 
     override fun setOrientation(orientation: Int, animate: Boolean) {
@@ -69,7 +70,7 @@ class VINBarCodeScannerActivity : FullScreenRotatableActivity(), ZXingScannerVie
 
         // Checked on every start because the permission can be revoked while stopped. Runtime
         // requests exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
                 // The request code must match the case in onRequestPermissionsResult. The camera

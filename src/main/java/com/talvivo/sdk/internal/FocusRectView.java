@@ -120,7 +120,6 @@ public class FocusRectView extends View {
             }
         });
         mShrinkAnimator.setDuration(70);
-        mShrinkAnimator.setInterpolator(new DecelerateInterpolator());
 
         // No duration is set here, so the fade uses the ValueAnimator default.
         mFadeOutAnimator = ValueAnimator.ofInt(255, 0);
@@ -237,7 +236,6 @@ public class FocusRectView extends View {
             // The filled disc is drawn at 20% of the current alpha, e.g. 255 gives 51 and 128
             // gives 26.
             mInnerCirclePaint.setAlpha(Math.round(mAlpha * 0.2f));
-            mOuterCirclePaint.setAlpha(mAlpha);
             mOuterCirclePaint.setAlpha(mAlpha);
 
             // There are three circles: a disc at 0.70r, a thin ring at 0.75r and an outer ring at

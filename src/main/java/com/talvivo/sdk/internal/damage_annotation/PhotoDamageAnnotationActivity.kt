@@ -504,7 +504,7 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
         if(matrix) {
             var processInfosDamage = mViewModel.createProcessInfosDamages(oval)
             // The damage was just created, so count - 1 is its index. A count of 3 means index 2.
-            val findNumOfDamage =   if(processInfosDamage!!.report.isDropin) processInfosDamage!!.dropinDamageCount() else processInfosDamage!!.dropoffDamageCount()
+            val findNumOfDamage =   if(processInfosDamage!!.report.isDropin) processInfosDamage.dropinDamageCount() else processInfosDamage.dropoffDamageCount()
             val processInfosDamages = mViewModel.getProcessInfos(processInfosDamage, (findNumOfDamage - 1))!!.info
             val resultCallback: (String) -> Unit = {
                 Log.i("Resultat Matrix", it)
@@ -513,12 +513,12 @@ internal class PhotoDamageAnnotationActivity : BaseActivity(), NoteSurfaceView.N
                 annotationMatrixListDialogIsOpen = false
                 damageDetailMatrixDialogIsOpen = false
                 if(it.isNotBlank()) {
-                    var wpProcessInfos = if(processInfosDamage!!.report.isDropin) processInfosDamage!!.dropinWPDamageGet((processInfosDamage!!.dropinDamageCount() -1)) else
-                        processInfosDamage!!.dropoffWPDamageGet((processInfosDamage!!.dropoffDamageCount() -1))
+                    var wpProcessInfos = if(processInfosDamage.report.isDropin) processInfosDamage.dropinWPDamageGet((processInfosDamage.dropinDamageCount() -1)) else
+                        processInfosDamage.dropoffWPDamageGet((processInfosDamage.dropoffDamageCount() -1))
 
                     mViewModel.createAnnotationMatrix(processInfosDamage, it, oval, wpProcessInfos.info)
                 } else {
-                    processInfosDamage!!.removeDamageMatrix((processInfosDamages.index).toInt())
+                    processInfosDamage.removeDamageMatrix((processInfosDamages.index).toInt())
 
                 }
             }

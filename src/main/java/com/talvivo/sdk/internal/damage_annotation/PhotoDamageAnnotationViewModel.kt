@@ -208,7 +208,7 @@ class PhotoDamageAnnotationViewModel(private val processIndex: Int, private val 
         // oval.index is used as a position in annotations. List.get throws when it is out of
         // range.
         if (annotations.getValue()?.get(oval.index) != null) {
-            annotations.getValue()?.get(oval.index)?.setRect(oval.oval!!.left, oval.oval!!.top, oval.oval!!.width(), oval.oval!!.height())
+            annotations.getValue()?.get(oval.index)?.setRect(oval.oval.left, oval.oval.top, oval.oval.width(), oval.oval.height())
         }
     }
 
